@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads interstitial load callback, which no registry here serves:
+// told the loaded ad, or the error when none loads.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
