@@ -101,9 +101,6 @@ public class Add {
 	}
 	
 	public void addMovie(final String title, final String releaseDate, final int fragmentNumber) {
-		final String list, buylist;
-		int limit = 0;
-		String product = "";
 		String year = "";
 		// Parsing with "yyyy" reads only the leading year, so "2014-05-01" gives "2014". If
 		// parsing fails, or releaseDate is null, year stays "" and the movie is still added.
@@ -115,6 +112,20 @@ public class Add {
 		} catch (Exception Ex) {
 			Ex.printStackTrace();
 		}
+
+		if (withinLimit(fragmentNumber)) {
+			addMovie2(title, year, fragmentNumber);
+		}
+	}
+
+	/**
+	 * Whether the list may take one more title; at its limit the lock notice shows instead. AddMovie
+	 * asks the same before it saves to the list picked there.
+	 */
+	public boolean withinLimit(final int fragmentNumber) {
+		final String list, buylist;
+		int limit = 0;
+		String product = "";
 			
 		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences purchaseStatus = context.getSharedPreferences("PRODUCTS", 0);
@@ -175,12 +186,12 @@ public class Add {
 		// Buying the full product or this list's own product skips the size limit.
 		if (fullPurchaseStatus || purchasedStatus) {
 			//Enter the movie regardless of how many are in this list
-			addMovie2(title, year, fragmentNumber);
+			return true;
 
 		}
 		else if (new PerformActions(context).countAllTitles(fragmentNumber) < limit) {
 			//If total movies in this list is less than the limit, then put current movie in
-			addMovie2(title, year, fragmentNumber);
+			return true;
 		}
 		else {
 			//total movies in the list has reached the allowed limit for a non-premium user
@@ -190,6 +201,7 @@ public class Add {
 				context.getResources().getString(R.string.buy_to_unlock) + "\n\n" +
 				context.getResources().getString(R.string.Goto) + " > " + context.getResources().getString(R.string.Menu) +
 				" > " + context.getResources().getString(R.string.Buy_Products)  + " > " + buylist);
+			return false;
 		}
 	}
 	

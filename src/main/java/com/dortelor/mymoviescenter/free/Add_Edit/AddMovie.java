@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.dortelor.mymoviescenter.free.Add;
 import com.dortelor.mymoviescenter.free.Fragments.PerformActions;
 import com.dortelor.mymoviescenter.free.NetworkStateReceiver;
 import com.dortelor.mymoviescenter.free.R;
@@ -37,15 +38,17 @@ import java.util.Calendar;
 
 /**
  * Adds a title with its year, date and time to the list named by the "fragmentNumber" extra (0 to
- * 6). The list number is returned as the result code, which MainActivity counts towards its
- * interstitial. Stored forms follow Add: date d/M/yyyy, time H:m, year yyyy or "".
+ * 6), or to another list picked with the radio buttons. The number of the list saved to is
+ * returned as the result code, which MainActivity counts towards its interstitial. Stored forms
+ * follow Add: date d/M/yyyy, time H:m, year yyyy or "". EditMovie shares this screen and overrides
+ * load and save.
  */
 public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
 
-    private int fragmentNumber;
-    private EditText editTitle, editYear, editDate, editTime;
+    protected int fragmentNumber;
+    protected EditText editTitle, editYear, editDate, editTime;
     private Button pickDate, pickTime, buttonSave, buttonCancel, buttonReset;
-    private RadioButton[] radioLists;
+    protected RadioButton[] radioLists;
     private NetworkStateReceiver networkStateReceiver;
     private FrameLayout adViewContainer;
     private AdView adView;
@@ -58,20 +61,7 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.Add_Movie);
-
-        Intent intent = getIntent();
-        fragmentNumber = intent.getIntExtra("fragmentNumber", -1);
-
-        // Without a valid list there is nothing to add to. Returning before the receiver is
-        // registered is why onDestroy checks it for null.
-        if (fragmentNumber < 0 || fragmentNumber > 6) {
-            finish();
-            return;
-        }
-
-        // Every way out of this screen reports the list number.
-        setResult(fragmentNumber, new Intent());
+        setTitle(screenTitle());
 
         editTitle = (EditText) findViewById(R.id.editTitle);
         editYear = (EditText) findViewById(R.id.editYear);
@@ -83,8 +73,6 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         buttonCancel = (Button) findViewById(R.id.buttonCancel);
         buttonReset = (Button) findViewById(R.id.buttonReset);
 
-        // The radio buttons only show which list the title goes to; the list was chosen (and its
-        // limit checked) before this screen was opened.
         radioLists = new RadioButton[]{
                 (RadioButton) findViewById(R.id.radioWatched),
                 (RadioButton) findViewById(R.id.radioWatch),
@@ -94,16 +82,20 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
                 (RadioButton) findViewById(R.id.radioPurchased),
                 (RadioButton) findViewById(R.id.radioPurchase)
         };
+
+        fragmentNumber = getIntent().getIntExtra("fragmentNumber", -1);
+
+        // Without a valid list (and for an edit, its row) there is nothing to do. Returning before
+        // the receiver is registered is why onDestroy checks it for null.
+        if (fragmentNumber < 0 || fragmentNumber > 6 || !load()) {
+            finish();
+            return;
+        }
         for (int i = 0; i < radioLists.length; i++) {
             radioLists[i].setChecked(i == fragmentNumber);
-            radioLists[i].setEnabled(false);
         }
 
-        // Date and time start at now, as Add stores them; they change only through the pickers.
-        Calendar today = Calendar.getInstance();
-        editDate.setText(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" +
-                today.get(Calendar.YEAR));
-        editTime.setText(today.get(Calendar.HOUR_OF_DAY) + ":" + today.get(Calendar.MINUTE));
+        // Date and time change only through the pickers, so they keep the stored forms.
         editDate.setFocusable(false);
         editTime.setFocusable(false);
 
@@ -152,7 +144,7 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         //Banner
         adViewContainer = findViewById(R.id.ad_view_container2);
         adView = new AdView(this);
-        adView.setAdUnitId(getResources().getString(R.string.BANNER_ADD_EDIT));
+        adView.setAdUnitId(getResources().getString(bannerUnit()));
         adViewContainer.removeAllViews();
         adViewContainer.addView(adView);
 
@@ -183,6 +175,30 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         networkStateReceiver.addListener(this);
         // Unregistered in onDestroy; the ad request comes from networkAvailable.
         this.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    protected int screenTitle() {
+        return R.string.Add_Movie;
+    }
+
+    protected int bannerUnit() {
+        return R.string.BANNER_ADD_EDIT;
+    }
+
+    /**
+     * Fills the fields before the screen shows; false closes it. Date and time start at now, as
+     * Add stores them.
+     */
+    protected boolean load() {
+        // Every way out of this screen reports a list number: the one opened with, until a save
+        // to a picked list reports that one.
+        setResult(fragmentNumber, new Intent());
+
+        Calendar today = Calendar.getInstance();
+        editDate.setText(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" +
+                today.get(Calendar.YEAR));
+        editTime.setText(today.get(Calendar.HOUR_OF_DAY) + ":" + today.get(Calendar.MINUTE));
+        return true;
     }
 
     /**
@@ -248,17 +264,16 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
     }
 
     /**
-     * Checks the title and the year, asks before adding a title the list already holds, and
-     * otherwise adds it straight away.
+     * Checks the title and the year, then hands them on to save them.
      */
     private void save() {
-        final String title = editTitle.getText().toString().trim();
-        final String year = editYear.getText().toString().trim();
-        final String date = editDate.getText().toString().trim();
-        final String time = editTime.getText().toString().trim();
+        String title = editTitle.getText().toString().trim();
+        String year = editYear.getText().toString().trim();
+        String date = editDate.getText().toString().trim();
+        String time = editTime.getText().toString().trim();
 
         if (title.length() == 0) {
-            alert(getResources().getString(R.string.Add_Movie), getResources().getString(R.string.Please_enter_a_movie));
+            alert(getResources().getString(screenTitle()), getResources().getString(R.string.Please_enter_a_movie));
             return;
         }
         // The year is optional; when given it must be four digits, for example "1999".
@@ -266,18 +281,36 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
             alert(getResources().getString(R.string.Invalid_Year), getResources().getString(R.string.Enter_valid_year));
             return;
         }
+        save(title, year, date, time);
+    }
+
+    /**
+     * Saves to the list picked: at its limit the lock notice shows, as Add does; a title the list
+     * already holds is added only when asked again; otherwise it is added straight away.
+     */
+    protected void save(final String title, final String year, final String date, final String time) {
+        int picked = fragmentNumber;
+        for (int i = 0; i < radioLists.length; i++) {
+            if (radioLists[i].isChecked()) {
+                picked = i;
+            }
+        }
+        final int listNumber = picked;
+        if (!new Add(this).withinLimit(listNumber)) {
+            return;
+        }
 
         final PerformActions action = new PerformActions(this);
-        final String list = action.getListName(fragmentNumber);
+        final String list = action.getListName(listNumber);
 
-        if (action.checkTitle(title, fragmentNumber)) {
+        if (action.checkTitle(title, listNumber)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.Add_Movie));
             builder.setMessage("\"" + title + "\" " + getResources().getString(R.string.is_already_saved_in) + " " + list);
             builder.setPositiveButton(R.string.alert_dialog_duplicate, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    addTitle(action, title, date, time, year, list);
+                    addTitle(action, title, date, time, year, listNumber, list);
                 }
             });
             builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
@@ -288,17 +321,18 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
             });
             builder.create().show();
         } else {
-            addTitle(action, title, date, time, year, list);
+            addTitle(action, title, date, time, year, listNumber, list);
         }
     }
 
     /**
-     * A successful add closes the screen; a failed one keeps the entries so they can be saved
-     * again.
+     * A successful add closes the screen with the list's number; a failed one keeps the entries so
+     * they can be saved again.
      */
-    private void addTitle(PerformActions action, String title, String date, String time, String year, String list) {
-        boolean added = action.addTitle(title, date, time, year, fragmentNumber);
+    private void addTitle(PerformActions action, String title, String date, String time, String year, int listNumber, String list) {
+        boolean added = action.addTitle(title, date, time, year, listNumber);
         if (added) {
+            setResult(listNumber, new Intent());
             Toast.makeText(this, "\"" + title + "\" " + getResources().getString(R.string.is_added_to) + " " + list, Toast.LENGTH_SHORT).show();
             finish();
         } else {
@@ -306,7 +340,7 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         }
     }
 
-    private void alert(String title, String message) {
+    protected void alert(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);

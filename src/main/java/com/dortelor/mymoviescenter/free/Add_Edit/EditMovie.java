@@ -1,77 +1,42 @@
 package com.dortelor.mymoviescenter.free.Add_Edit;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Display;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.dortelor.mymoviescenter.free.Fragments.PerformActions;
-import com.dortelor.mymoviescenter.free.NetworkStateReceiver;
 import com.dortelor.mymoviescenter.free.R;
-
-import java.util.Calendar;
 
 /**
  * Edits the title, year, date and time of one row, named by the "id" extra, in the list given by
  * "fragmentNumber" (0 to 6). "selectedTitle" is the title the row had when the screen was opened.
- * Shares its layout with AddMovie; the row stays in its list.
+ * The screen, its pickers, checks and banner are AddMovie's; the row stays in its list.
  */
-public class EditMovie extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
+public class EditMovie extends AddMovie {
 
     private String id;
     private String selectedTitle;
     private String originalTitle;
-    private int fragmentNumber;
-    private EditText editTitle, editYear, editDate, editTime;
-    private Button pickDate, pickTime, buttonSave, buttonCancel, buttonReset;
-    private RadioButton[] radioLists;
-    private NetworkStateReceiver networkStateReceiver;
-    private FrameLayout adViewContainer;
-    private AdView adView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_edit_movie);
+    protected int screenTitle() {
+        return R.string.Edit_Movie;
+    }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.Edit_Movie);
+    @Override
+    protected int bannerUnit() {
+        return R.string.BANNER_ADD_EDIT2;
+    }
 
+    /**
+     * Loads the row into the fields; without a row there is nothing to edit.
+     */
+    @Override
+    protected boolean load() {
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
         selectedTitle = intent.getStringExtra("selectedTitle");
-        fragmentNumber = intent.getIntExtra("fragmentNumber", -1);
-
-        // Without a row and a valid list there is nothing to edit. Returning before the receiver
-        // is registered is why onDestroy checks it for null.
-        if (id == null || fragmentNumber < 0 || fragmentNumber > 6) {
-            finish();
-            return;
+        if (id == null) {
+            return false;
         }
 
         PerformActions action = new PerformActions(this);
@@ -79,36 +44,15 @@ public class EditMovie extends AppCompatActivity implements NetworkStateReceiver
         String title = action.getTitleWithID(id, fragmentNumber, 1);
         if (title == null) {
             Toast.makeText(this, "\"" + selectedTitle + "\" " + getResources().getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();
-            finish();
-            return;
+            return false;
         }
         originalTitle = title;
         String date = action.getTitleWithID(id, fragmentNumber, 2);
         String time = action.getTitleWithID(id, fragmentNumber, 3);
         String year = action.getTitleWithID(id, fragmentNumber, 4);
 
-        editTitle = (EditText) findViewById(R.id.editTitle);
-        editYear = (EditText) findViewById(R.id.editYear);
-        editDate = (EditText) findViewById(R.id.editDate);
-        editTime = (EditText) findViewById(R.id.editTime);
-        pickDate = (Button) findViewById(R.id.pickDate);
-        pickTime = (Button) findViewById(R.id.pickTime);
-        buttonSave = (Button) findViewById(R.id.buttonSave);
-        buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        buttonReset = (Button) findViewById(R.id.buttonReset);
-
         // The radio buttons only show the row's list; editing never moves a title.
-        radioLists = new RadioButton[]{
-                (RadioButton) findViewById(R.id.radioWatched),
-                (RadioButton) findViewById(R.id.radioWatch),
-                (RadioButton) findViewById(R.id.radioIgnore),
-                (RadioButton) findViewById(R.id.radioFavourites),
-                (RadioButton) findViewById(R.id.radioSaved),
-                (RadioButton) findViewById(R.id.radioPurchased),
-                (RadioButton) findViewById(R.id.radioPurchase)
-        };
         for (int i = 0; i < radioLists.length; i++) {
-            radioLists[i].setChecked(i == fragmentNumber);
             radioLists[i].setEnabled(false);
         }
 
@@ -117,170 +61,15 @@ public class EditMovie extends AppCompatActivity implements NetworkStateReceiver
         editYear.setText(year == null ? "" : year);
         editDate.setText(date == null ? "" : date);
         editTime.setText(time == null ? "" : time);
-        // Date and time change only through the pickers, so they keep the stored forms.
-        editDate.setFocusable(false);
-        editTime.setFocusable(false);
-
-        View.OnClickListener dateListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickDate(editDate);
-            }
-        };
-        pickDate.setOnClickListener(dateListener);
-        editDate.setOnClickListener(dateListener);
-
-        View.OnClickListener timeListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickTime(editTime);
-            }
-        };
-        pickTime.setOnClickListener(timeListener);
-        editTime.setOnClickListener(timeListener);
-
-        buttonSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
-
-        buttonReset.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                editTitle.setText("");
-                editYear.setText("");
-                editDate.setText("");
-                editTime.setText("");
-            }
-        });
-
-        buttonCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        //Banner
-        adViewContainer = findViewById(R.id.ad_view_container2);
-        adView = new AdView(this);
-        adView.setAdUnitId(getResources().getString(R.string.BANNER_ADD_EDIT2));
-        adViewContainer.removeAllViews();
-        adViewContainer.addView(adView);
-
-        Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        display.getMetrics(outMetrics);
-
-        float density = outMetrics.density;
-
-        // Before layout the container width is usually 0, so the screen width is used instead.
-        float adWidthPixels = adViewContainer.getWidth();
-
-        if (adWidthPixels == 0) {
-            adWidthPixels = outMetrics.widthPixels;
-        }
-
-        int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-        // These are RelativeLayout params, so the container's parent must be a RelativeLayout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                adSize.getWidthInPixels(this), adSize.getHeightInPixels(this));
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        adViewContainer.setLayoutParams(params);
-        adView.setAdSize(adSize);
-
-        //Network
-        networkStateReceiver = new NetworkStateReceiver();
-        networkStateReceiver.addListener(this);
-        // Unregistered in onDestroy; the ad request comes from networkAvailable.
-        this.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        return true;
     }
 
     /**
-     * Opens a date picker starting at the field's date (d/M/yyyy), or today when the field holds
-     * none, and writes the picked date back in the same form.
+     * Refuses a title that another row of the list already has (as rename does), and otherwise
+     * updates the row and closes the screen.
      */
-    private void pickDate(final EditText field) {
-        Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int month = calendar.get(Calendar.MONTH);
-        int year = calendar.get(Calendar.YEAR);
-        String[] parts = field.getText().toString().trim().split("/");
-        if (parts.length == 3) {
-            try {
-                int d = Integer.parseInt(parts[0]);
-                int m = Integer.parseInt(parts[1]);
-                int y = Integer.parseInt(parts[2]);
-                day = d;
-                month = m - 1;
-                year = y;
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // The picker counts months from 0, the stored form from 1.
-                field.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
-            }
-        }, year, month, day);
-        datePickerDialog.show();
-    }
-
-    /**
-     * Opens a 24-hour time picker starting at the field's time (H:m), or now, and writes the
-     * picked time back unpadded, as Add stores it.
-     */
-    private void pickTime(final EditText field) {
-        Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-        String[] parts = field.getText().toString().trim().split(":");
-        if (parts.length == 2) {
-            try {
-                int h = Integer.parseInt(parts[0]);
-                int m = Integer.parseInt(parts[1]);
-                hour = h;
-                minute = m;
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-            @Override
-            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                field.setText(hourOfDay + ":" + minute);
-            }
-        }, hour, minute, true);
-        timePickerDialog.show();
-    }
-
-    /**
-     * Checks the title and the year, refuses a title that another row of the list already has
-     * (as rename does), and otherwise updates the row and closes the screen.
-     */
-    private void save() {
-        String title = editTitle.getText().toString().trim();
-        String year = editYear.getText().toString().trim();
-        String date = editDate.getText().toString().trim();
-        String time = editTime.getText().toString().trim();
-
-        if (title.length() == 0) {
-            alert(getResources().getString(R.string.Edit_Movie), getResources().getString(R.string.Please_enter_a_movie));
-            return;
-        }
-        // The year is optional; when given it must be four digits, for example "1999".
-        if (!(year.length() == 0 || year.matches("[0-9]{4}"))) {
-            alert(getResources().getString(R.string.Invalid_Year), getResources().getString(R.string.Enter_valid_year));
-            return;
-        }
-
+    @Override
+    protected void save(String title, String year, String date, String time) {
         PerformActions action = new PerformActions(this);
         // Keeping the title, or changing only its capitalisation, is not a duplicate.
         if (action.checkTitle(title, fragmentNumber) && !title.equalsIgnoreCase(originalTitle)) {
@@ -295,62 +84,5 @@ public class EditMovie extends AppCompatActivity implements NetworkStateReceiver
         } else {
             Toast.makeText(this, getResources().getString(R.string.edit_failed), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private void alert(String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(title);
-        builder.setMessage(message);
-        builder.setIcon(R.drawable.ic_baseline_error_24);
-        builder.setPositiveButton(R.string.alert_dialog_ok, null);
-        builder.show();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // Either purchase flag hides the banner.
-        SharedPreferences preferencesProducts = getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE);
-        boolean productFull = preferencesProducts.getBoolean("product_full", false);
-        boolean removeAds = preferencesProducts.getBoolean("product_remove_ads", false);
-        if (productFull || removeAds)
-            adViewContainer.setVisibility(View.GONE);
-        else
-            adViewContainer.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (networkStateReceiver != null) {
-            networkStateReceiver.removeListener(this);
-            this.unregisterReceiver(networkStateReceiver);
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    public void networkAvailable() {
-        SharedPreferences preferencesProducts = getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE);
-        boolean productFull = preferencesProducts.getBoolean("product_full", false);
-        boolean removeAds = preferencesProducts.getBoolean("product_remove_ads", false);
-        if (!productFull && !removeAds) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
-        } else
-            adViewContainer.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void networkUnavailable() {
-
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
