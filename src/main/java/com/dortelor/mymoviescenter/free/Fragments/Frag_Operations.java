@@ -75,6 +75,8 @@ public class Frag_Operations {
 	public void getSearchView(String searchString, int fragmentNumber) {
 		PerformActions dba = new PerformActions(context);
 		ArrayList<ObjectMovie> arrayList = dba.doSearch(searchString, fragmentNumber);
+		// An empty list gives null and no cards, whatever an earlier refresh left in adapter.
+		adapter = null;
 
 		//If the search string is found in the cardView.
 		if (arrayList != null) {
