@@ -354,9 +354,9 @@ public class MyDatabaseOperations {
         if (listNumber == 0) {
             listName = context.getResources().getString(R.string.Watched_List);
             alertTitle = listName + " " + context.getResources().getString(R.string.is_locked);
-            billingTitle = context.getResources().getString(R.string.Buy_Watch_List);
+            billingTitle = context.getResources().getString(R.string.Buy_Watched_List);
             // 25 is the limit used until a value has been stored under this key in "LIMITS".
-            numLimit = limit.getInt("limit_watch", 25);
+            numLimit = limit.getInt("limit_watched", 25);
             packageName = "product_watched_list";
         }
         else if (listNumber == 1) {

@@ -483,8 +483,8 @@ public class SearchDatabaseOperations {
         if (toList == 0) {
             currentList = context.getResources().getString(R.string.Watched_List);
             currentListText = currentList + " " + context.getResources().getString(R.string.is_locked);
-            buyText = context.getResources().getString(R.string.Buy_Watch_List);
-            currentLimit = prefsLimits.getInt("limit_watch", 25);
+            buyText = context.getResources().getString(R.string.Buy_Watched_List);
+            currentLimit = prefsLimits.getInt("limit_watched", 25);
             productID = "product_watched_list";
 
         } else if (toList == 1) {
