@@ -63,6 +63,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * instance does not skip loading, since its own rewardedAd field starts out null.
      */
     public static boolean isRewardedVideoAdLoaded = false;
+    /**
+     * The running main screen, so the screens it starts (My Database, Search Database) can show
+     * its rewarded ad once get() reports it loaded.
+     */
+    public static MainActivity instance;
     public InterstitialAd interstitialMid;
     /**
      * Counts qualifying returns from the two launchers below; both share this counter.
@@ -80,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        instance = this;
 
         //Reference of Toolbar.
         toolbar = findViewById(R.id.toolbar);

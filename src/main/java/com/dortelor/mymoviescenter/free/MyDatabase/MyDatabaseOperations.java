@@ -603,8 +603,7 @@ public class MyDatabaseOperations {
         alert.setNegativeButton(context.getResources().getString(R.string.Watch_ad_to_get_2_free_limits),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // This code casts context to MainActivity, so it requires that the context
-                        // is that activity.
+                        // The ad is the main screen's, which stays open under this one.
                         boolean mRewardedVideoAd = MainActivity.get();
                         if (mRewardedVideoAd) {
                             SharedPreferences perf = context.getSharedPreferences("REWARD", Context.MODE_PRIVATE);
@@ -613,7 +612,7 @@ public class MyDatabaseOperations {
                             // is in storage before the ad runs.
                             edit.putInt("fragmentNumber", fragmentNumber);
                             edit.apply();
-                            ((MainActivity) context).showRewardedVideoAd();
+                            MainActivity.instance.showRewardedVideoAd();
                         }
                         else
                             alert(context.getResources().getString(R.string.Rewarded_ad_not_loaded), "");

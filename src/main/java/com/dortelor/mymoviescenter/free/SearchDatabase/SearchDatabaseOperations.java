@@ -41,8 +41,7 @@ public class SearchDatabaseOperations {
     private ArrayList<SearchDatabaseItems> arrayList;
 
     /**
-     * context is used to build dialogs and start activities, and alertAdd casts it to
-     * MainActivity.
+     * context is used to build dialogs and start activities.
      */
     public SearchDatabaseOperations(Context context, RecyclerView recyclerView, TextView messageText) {
         this.context = context;
@@ -742,15 +741,14 @@ public class SearchDatabaseOperations {
         builder.setPositiveButton(R.string.alert_dialog_ok, (dialog, which) -> {});
         builder.setNegativeButton(context.getResources().getString(R.string.Watch_ad_to_get_2_free_limits), (dialog, which) -> {
 
-            // The target list index is saved under "REWARD" before the ad starts. The cast
-            // requires context to be a MainActivity; any other context throws ClassCastException
-            // here.
+            // The target list index is saved under "REWARD" before the ad starts. The ad is the
+            // main screen's, which stays open under this one.
             if (MainActivity.get()) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("REWARD", Context.MODE_PRIVATE).edit();
                 editor.putInt("fragmentNumber", fragmentNumber);
                 editor.apply();
 
-                ((MainActivity) context).showRewardedVideoAd();
+                MainActivity.instance.showRewardedVideoAd();
 
             } else {
                 alert(context.getResources().getString(R.string.Rewarded_ad_not_loaded), "");
