@@ -56,6 +56,8 @@ public class ListsTest {
 
     /** Starts the app on a tab and waits for the settings its worker thread writes. */
     private void start(int tab) throws InterruptedException {
+        // A new process: no rewarded ad left loaded by an earlier test's screen.
+        MainActivity.isRewardedVideoAdLoaded = false;
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         activity = controller.get();
         for (int i = 0; i < 100 && limits.getInt("limit_old", 0) != 25; i++) {
