@@ -452,9 +452,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onDestroy() {
-        // Reset before teardown because the flag is static and would otherwise outlive this
-        // instance.
+        // Reset before teardown because the flags are static and would otherwise outlive this
+        // instance; the next instance's billing client is then set up in onResume.
         isRewardedVideoAdLoaded = false;
+        isBillingClientReady = false;
 
         // The listener is removed before the receiver is unregistered, mirroring the order used in
         // onCreate.
