@@ -1,0 +1,276 @@
+package com.dortelor.mymoviescenter.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.dortelor.mymoviescenter.free.Fragments.PerformActions;
+import com.dortelor.mymoviescenter.free.TMDB.Search.SearchActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The drawer's jobs from the main screen: products and purchases, ad choices, Settings, More,
+ * About and Close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    /** Starts the app as a new process would and waits for the settings its worker thread writes. */
+    private void start() throws InterruptedException {
+        MainActivity.isBillingClientReady = false;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        SharedPreferences limits = context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && limits.getInt("limit_old", 0) != 25; i++) {
+            Thread.sleep(20);
+        }
+        settle();
+    }
+
+    /** Runs the main looper and draws the screen, so the drawer's slides come to rest. */
+    private void settle() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private Menu drawerMenu() {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /** Opens the drawer and taps one of the items it shows. */
+    private void tap(int id) {
+        ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        assertTrue(drawerMenu().findItem(id).isVisible());
+        drawerMenu().performIdentifierAction(id, 0);
+        settle();
+    }
+
+    private boolean drawerOpen() {
+        return ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START);
+    }
+
+    /** What only a test may do: the store reports a paid purchase to the app's own listener. */
+    private void pay(String productId) throws Exception {
+        PurchasesUpdatedListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "billing"), "purchasesUpdatedListener");
+        Purchase purchase = new Purchase("{\"productId\":\"" + productId + "\",\"purchaseState\":1,\"purchaseToken\":\"t\"}", "");
+        listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(purchase));
+        settle();
+    }
+
+    /** The products menu: each product's title ends in its price or, where owned, "Bought". */
+    private void assertProductTitles(List<String> owned) {
+        SharedPreferences prices = context.getSharedPreferences("PRICES", Context.MODE_PRIVATE);
+        Menu menu = drawerMenu();
+        // The ten products, then Back.
+        assertEquals(11, menu.size());
+        assertEquals(R.id.back, menu.getItem(10).getItemId());
+        for (int i = 0; i < 10; i++) {
+            MenuItem item = menu.getItem(i);
+            String product = activity.getResources().getResourceEntryName(item.getItemId()).substring(4);
+            String price = prices.getString("price_" + product, "");
+            assertFalse(price.isEmpty());
+            String end = owned.contains(product) ? "Bought" : price;
+            assertTrue(item.getTitle().toString(), item.getTitle().toString().matches("Buy [A-Za-z ]+ \\(" + end + "\\)"));
+        }
+    }
+
+    @Test
+    public void buyProductsShowsTheTenPricesAndTheStoreEndsTheFlowUnpaid() throws Exception {
+        start();
+        tap(R.id.buy_products);
+        assertTrue(drawerOpen());
+        assertProductTitles(List.of());
+
+        ShadowLog.clear();
+        tap(R.id.buy_remove_ads);
+        assertFalse(drawerOpen());
+        assertTrue(ShadowLog.getLogsForTag("FadeMove").get(0).msg.endsWith(activity.getString(R.string.Billing_code_1_USER_CANCELED)));
+        for (Object owned : context.getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).getAll().values()) {
+            assertEquals(false, owned);
+        }
+        // The closed drawer shows the main menu again.
+        assertTrue(drawerMenu().findItem(R.id.buy_products).isVisible());
+    }
+
+    @Test
+    public void aPaidListIsMarkedBoughtAndUnlimitedAndTheFullProductMarksAll() throws Exception {
+        start();
+        pay("buy_watched_list");
+        SharedPreferences products = context.getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE);
+        assertTrue(products.getBoolean("product_watched_list", false));
+        assertFalse(products.getBoolean("product_watch_list", true));
+        tap(R.id.buy_products);
+        assertProductTitles(List.of("watched_list"));
+        ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
+        settle();
+
+        // The Watched list's limits: no number, unlimited.
+        shadowOf(activity).clickMenuItem(R.id.limits);
+        AlertDialog limits = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Watched List = (0/Unlimited)", ((TextView) limits.findViewById(android.R.id.message)).getText().toString());
+        limits.dismiss();
+
+        pay("buy_full_product");
+        tap(R.id.buy_products);
+        assertProductTitles(List.of("full_product", "remove_ads", "back_up", "watched_list", "watch_list", "ignore_list",
+                "favourites_list", "saved_list", "purchased_list", "purchase_list"));
+    }
+
+    @Test
+    public void aProductStillStartsThePurchaseFlowAfterTheScreenIsRecreated() throws Exception {
+        start();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        tap(R.id.buy_products);
+        ShadowLog.clear();
+        tap(R.id.buy_full_product);
+        assertTrue(ShadowLog.getLogsForTag("FadeMove").get(0).msg.endsWith(activity.getString(R.string.Billing_code_1_USER_CANCELED)));
+    }
+
+    @Test
+    public void adChoicesIsOfferedAndItsFormClosesBackToTheMainScreen() throws Exception {
+        start();
+        tap(R.id.adchoices);
+        assertFalse(drawerOpen());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsChoiceIsKeptAndDecidesWhatTheListSearchSearches() throws Exception {
+        PerformActions actions = new PerformActions(context);
+        actions.addTitle("Alien", "", "", "1979", 6);
+        actions.addTitle("Heat", "", "", "1995", 6);
+        start();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(6).select();
+        settle();
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+
+        // By default the Purchase list's search goes online.
+        search.setQuery("Alien", true);
+        Intent online = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), online.getComponent().getClassName());
+        assertEquals("Alien", online.getStringExtra("query"));
+
+        tap(R.id.settings);
+        Intent settingsIntent = shadowOf(activity).getNextStartedActivity();
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, settingsIntent).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.purchase_online)).isChecked());
+        settings.findViewById(R.id.purchase_local).performClick();
+        settings.finish();
+
+        search.setQuery("", false);
+        search.setQuery("Heat", true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f6").getView().findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        settings = Robolectric.buildActivity(ActivitySettings.class, settingsIntent).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.purchase_local)).isChecked());
+        assertFalse(((RadioButton) settings.findViewById(R.id.watched_local)).isChecked());
+    }
+
+    @Test
+    public void moreOffersFeedbackRateShareTermsPrivacyAndTheFaq() throws Exception {
+        start();
+        tap(R.id.more);
+        assertTrue(drawerOpen());
+
+        tap(R.id.feedback);
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("App version: 1.0"));
+
+        tap(R.id.more);
+        tap(R.id.rate);
+        assertEquals("market://details?id=" + context.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        tap(R.id.more);
+        tap(R.id.share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + context.getPackageName()));
+
+        for (int id : new int[] {R.id.terms_of_use, R.id.privacy_policy}) {
+            tap(R.id.more);
+            tap(id);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertTrue(page.getDataString().startsWith("https://"));
+        }
+
+        tap(R.id.more);
+        tap(R.id.faq);
+        AlertDialog faq = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(faq.isShowing());
+        assertEquals(activity.getString(R.string.faqs), shadowOf(faq).getTitle().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensItsLinks() throws Exception {
+        start();
+        tap(R.id.about);
+        ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+
+        about.findViewById(R.id.tmdb_terms).performClick();
+        assertEquals("https://www.themoviedb.org/api-terms-of-use", shadowOf(about).getNextStartedActivity().getDataString());
+        about.findViewById(R.id.mmd_privacy).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void closeFinishesTheApp() throws Exception {
+        start();
+        tap(R.id.close);
+        assertTrue(activity.isFinishing());
+    }
+}
