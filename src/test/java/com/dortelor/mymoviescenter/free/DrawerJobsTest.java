@@ -2,10 +2,12 @@ package com.dortelor.mymoviescenter.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,7 +33,9 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.dortelor.mymoviescenter.free.Fragments.PerformActions;
+import com.dortelor.mymoviescenter.free.MyDatabase.MyDatabaseActivity;
 import com.dortelor.mymoviescenter.free.TMDB.Search.SearchActivity;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +56,7 @@ import java.util.List;
 
 /**
  * The drawer's jobs from the main screen: products and purchases, ad choices, Settings, More,
- * About and Close.
+ * About and Close; and the ads: banners and the interstitial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
@@ -116,7 +123,8 @@ public class DrawerJobsTest {
             String price = prices.getString("price_" + product, "");
             assertFalse(price.isEmpty());
             String end = owned.contains(product) ? "Bought" : price;
-            assertTrue(item.getTitle().toString(), item.getTitle().toString().matches("Buy [A-Za-z ]+ \\(" + end + "\\)"));
+            String title = item.getTitle().toString();
+            assertTrue(title, title.startsWith("Buy ") && title.endsWith(" (" + end + ")"));
         }
     }
 
@@ -272,5 +280,75 @@ public class DrawerJobsTest {
         start();
         tap(R.id.close);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the screen the main screen started for a result, goes back, and hands its result back. */
+    private void returnFromTheStartedScreen() throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+        screen.onBackPressed();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+    }
+
+    private static View banner(View screen, int container) {
+        return ((ViewGroup) screen.findViewById(container)).getChildAt(0);
+    }
+
+    @Test
+    public void eachScreensBannerShowsUntilRemoveAdsIsBought() throws Exception {
+        start();
+        View list = activity.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertTrue(banner(list, R.id.ad_view_container) instanceof AdView);
+        assertTrue(banner(list, R.id.ad_view_container).isShown());
+        tap(R.id.my_database);
+        Activity database = Robolectric.buildActivity(MyDatabaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(banner(database.getWindow().getDecorView(), R.id.ad_view_container_my_database).isShown());
+
+        pay("buy_remove_ads");
+        assertFalse(banner(list, R.id.ad_view_container).isShown());
+        tap(R.id.my_database);
+        database = Robolectric.buildActivity(MyDatabaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(banner(database.getWindow().getDecorView(), R.id.ad_view_container_my_database).isShown());
+    }
+
+    @Test
+    public void theInterstitialShowsOnEveryThirdReturnFromTheOnlineAndDatabaseScreens() throws Exception {
+        start();
+        tap(R.id.my_database);
+        returnFromTheStartedScreen();
+        assertNull(activity.interstitialMid);
+        tap(R.id.search_database);
+        tap(R.id.search_entire_database);
+        returnFromTheStartedScreen();
+        assertNotNull(activity.interstitialMid);
+        // A list's add screen counts with the same counter; the third return shows the ad.
+        activity.getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.fab_add).performClick();
+        returnFromTheStartedScreen();
+        assertNull(activity.interstitialMid);
+    }
+
+    @Test
+    public void theCounterSkipsOtherResultsRestartsAfterAnAdAndStopsWhenAdsAreRemoved() throws Exception {
+        start();
+        int[] results = {Activity.RESULT_OK, 1114, 1111, 1113};
+        for (int result : results) {
+            tap(R.id.my_database);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), result, new Intent());
+            settle();
+        }
+        assertNotNull(activity.interstitialMid);
+        tap(R.id.my_database);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1115, new Intent());
+        settle();
+        assertNull(activity.interstitialMid);
+
+        pay("buy_remove_ads");
+        for (int i = 0; i < 2; i++) {
+            tap(R.id.my_database);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1112, new Intent());
+            settle();
+        }
+        assertNull(activity.interstitialMid);
     }
 }
