@@ -321,13 +321,14 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                 }
                 String posterPath = "";
                 try {
-                    posterPath = movieObject.getString("poster_path");
+                    // getString gives a JSON null as the text "null".
+                    posterPath = movieObject.isNull("poster_path") ? "" : movieObject.getString("poster_path");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String backdropPath = "";
                 try {
-                    backdropPath = movieObject.getString("backdrop_path");
+                    backdropPath = movieObject.isNull("backdrop_path") ? "" : movieObject.getString("backdrop_path");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -398,9 +398,9 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                             e.printStackTrace();
                             releaseDate = "";
                         }
-                        int revenue;
+                        long revenue;
                         try {
-                            revenue = obj.getInt("revenue");
+                            revenue = obj.getLong("revenue");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             revenue = -1;
@@ -748,13 +748,12 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
     }
 
     /**
-     * revenue is read as an int, unlike budget, which is a long. A missing revenue was stored as
-     * -1 and is shown as it is.
+     * A missing revenue was stored as -1 and is shown as it is.
      */
     private void setRevenue() {
         try {
-            int revenue = movie.getRevenue();
-            revenue2.setText(Integer.toString(revenue));
+            long revenue = movie.getRevenue();
+            revenue2.setText(Long.toString(revenue));
             layoutRevenue.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class Movie {
     private String overview;
     private String status;
     private Long budget;
-    private Integer revenue;
+    private Long revenue;
     private Integer runTime;
     private boolean video;
     private Double voteAverage;
@@ -68,7 +68,7 @@ public class Movie {
         return budget;
     }
 
-    public Integer getRevenue() {
+    public Long getRevenue() {
         return revenue;
     }
 
@@ -127,7 +127,7 @@ public class Movie {
         this.budget = budget;
     }
 
-    public void setRevenue(Integer revenue) {
+    public void setRevenue(Long revenue) {
         this.revenue = revenue;
     }
 

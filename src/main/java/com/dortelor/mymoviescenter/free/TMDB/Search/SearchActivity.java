@@ -166,6 +166,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
             }
         });
 
+        handler = new Handler();
+
         code = fromVal.getIntExtra("code", -1);
         if (code == 1) {
             //Search Movies
@@ -187,8 +189,6 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
             progressDialog.show();
             loadSearchResults();
         }
-
-        handler = new Handler();
     }
 
     /**

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -33,7 +34,7 @@ public class SearchManually {
     public SearchResponse loadInBackground() {
         try {
             InputStream inputStream;
-            String urlString = "https://api.themoviedb.org/3/search/movie?api_key=YOUR_TMDB_API_KEY" + "&query=" + query+"&page="+page;
+            String urlString = "https://api.themoviedb.org/3/search/movie?api_key=YOUR_TMDB_API_KEY" + "&query=" + URLEncoder.encode(query, "UTF-8") + "&page="+page;
             URL url = new URL(urlString);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
