@@ -10,11 +10,9 @@
  * both and starts this program.
  *
  * Run (single-file source launch, JDK only):
- *   java stubs/server/StandInServer.java <dataFile> <keystore> <password> <parentPid> [parentsFile]
- * It exits when process <parentPid> ends, and after two hours in any case. With parentsFile (a
- * file of further pids, one a line, that start.sh appends to when it finds this server already
- * running), it exits once none of those processes runs any more. One line per request goes to
- * stdout.
+ *   java stubs/server/StandInServer.java <dataFile> <keystore> <password> <parentPid>
+ * It exits when process <parentPid> ends, and after two hours in any case. One line per request
+ * goes to stdout.
  */
 
 import java.awt.Color;
@@ -84,14 +82,13 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        if (args.length != 4 && args.length != 5) {
-            System.err.println("usage: java StandInServer.java <dataFile> <keystore> <password> <parentPid> [parentsFile]");
+        if (args.length != 4) {
+            System.err.println("usage: java StandInServer.java <dataFile> <keystore> <password> <parentPid>");
             System.exit(2);
         }
         load(Path.of(args[0]));
 
         long parentPid = Long.parseLong(args[3].trim());
-        Path parentsFile = args.length == 5 ? Path.of(args[4]) : null;
         if (!alive(parentPid)) {
             System.err.println("parent process " + parentPid + " is not running; exiting");
             System.exit(1);
@@ -125,7 +122,7 @@ public class StandInServer {
             return t;
         });
         Thread watcher = new Thread(() -> {
-            while (anyParentAlive(parentPid, parentsFile)) {
+            while (alive(parentPid)) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ignored) {
@@ -136,14 +133,14 @@ public class StandInServer {
                 serverSocket.close();
             } catch (IOException ignored) {
             }
-            System.out.println("parent processes ended; exiting");
+            System.out.println("parent process ended; exiting");
             System.exit(0);
-        }, "parents");
+        }, "parent");
         watcher.setDaemon(true);
         watcher.start();
         System.out.println("stand-in serving " + movies.size() + " movies on https://127.0.0.1:443 for "
                 + TMDB_API + ", " + TMDB_IMAGES + ", " + GOOGLE_APIS + ", " + YOUTUBE_IMAGES
-                + " (parent pid " + parentPid + (parentsFile == null ? "" : ", more in " + parentsFile) + ")");
+                + " (parent pid " + parentPid + ")");
         while (true) {
             Socket socket;
             try {
@@ -159,20 +156,6 @@ public class StandInServer {
 
     static boolean alive(long pid) {
         return ProcessHandle.of(pid).map(ProcessHandle::isAlive).orElse(false);
-    }
-
-    static boolean anyParentAlive(long parentPid, Path parentsFile) {
-        if (alive(parentPid))
-            return true;
-        if (parentsFile == null)
-            return false;
-        try {
-            for (String line : Files.readAllLines(parentsFile, StandardCharsets.UTF_8))
-                if (line.strip().matches("\\d{1,18}") && alive(Long.parseLong(line.strip())))
-                    return true;
-        } catch (IOException ignored) {
-        }
-        return false;
     }
 
     // ---------------------------------------------------------------- data

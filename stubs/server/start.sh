@@ -6,9 +6,8 @@
 #   bash stubs/server/start.sh [parentPid]
 #
 # The server exits when process parentPid ends (by default the caller of this script, e.g. the
-# Maven JVM when run through exec-maven-plugin) and after two hours in any case. If a stand-in
-# already listens on 443, this adds parentPid to target/standin/parents, which keeps that server
-# running until every process listed there has ended too, and returns.
+# Maven JVM when run through exec-maven-plugin) and after two hours in any case. A stand-in of an
+# earlier run that still listens on 443 is waited for, as it exits once its own parent has ended.
 #
 # It makes, under target/standin/ (once, while missing):
 #   keystore.p12    the server's key pair, self-signed, SAN the four host names (password standin)
@@ -34,36 +33,15 @@ listening() {
     (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null
 }
 
-# A stand-in answers a TMDB request for a known movie with 200.
-is_standin() {
-    if ! command -v curl >/dev/null 2>&1; then
-        return 0
-    fi
-    local code
-    code=$(curl -sk --max-time 5 -o /dev/null -w '%{http_code}' \
-        --resolve api.themoviedb.org:443:127.0.0.1 \
-        'https://api.themoviedb.org/3/movie/550?api_key=start.sh' || true)
-    [ "$code" = "200" ]
-}
-
 mkdir -p "$DIR"
 
+for _ in $(seq 1 50); do
+    listening || break
+    sleep 0.2
+done
 if listening; then
-    echo "$PARENT_PID" >> "$DIR/parents"
-    # A server that is about to exit closes its socket first: look twice.
-    if is_standin && sleep 0.6 && is_standin; then
-        echo "stand-in: already listening on 127.0.0.1:443"
-        exit 0
-    fi
-    # Perhaps a stand-in whose parent just ended is still shutting down: give it a few seconds.
-    for _ in $(seq 1 50); do
-        listening || break
-        sleep 0.2
-    done
-    if listening; then
-        echo "stand-in: port 443 is taken by something that is not the stand-in" >&2
-        exit 1
-    fi
+    echo "stand-in: port 443 is taken" >&2
+    exit 1
 fi
 
 if ! kill -0 "$PARENT_PID" 2>/dev/null; then
@@ -89,9 +67,8 @@ if [ ! -f "$DIR/truststore.p12" ]; then
 fi
 printf '127.0.0.1 localhost\n127.0.0.1 %s\n' "$NAMES" > "$DIR/hosts"
 
-echo "$PARENT_PID" > "$DIR/parents"
 setsid nohup java -Djava.awt.headless=true stubs/server/StandInServer.java \
-    stubs/server/movies.txt "$DIR/keystore.p12" "$PASSWORD" "$PARENT_PID" "$DIR/parents" \
+    stubs/server/movies.txt "$DIR/keystore.p12" "$PASSWORD" "$PARENT_PID" \
     > "$DIR/server.log" 2>&1 < /dev/null &
 SERVER_PID=$!
 echo "$SERVER_PID" > "$DIR/server.pid"
