@@ -1,5 +1,9 @@
 package com.dortelor.mymoviescenter.free;
 
+import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
+import static com.dortelor.mymoviescenter.free.AppSteps.started;
+import static com.dortelor.mymoviescenter.free.AppSteps.tapDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,12 +71,8 @@ public class DrawerJobsTest {
     /** Starts the app as a new process would and waits for the settings its worker thread writes. */
     private void start() throws InterruptedException {
         MainActivity.isBillingClientReady = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = startApp(null);
         activity = controller.get();
-        SharedPreferences limits = context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && limits.getInt("limit_old", 0) != 25; i++) {
-            Thread.sleep(20);
-        }
         settle();
     }
 
@@ -94,7 +93,7 @@ public class DrawerJobsTest {
     private void tap(int id) {
         ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         assertTrue(drawerMenu().findItem(id).isVisible());
-        drawerMenu().performIdentifierAction(id, 0);
+        tapDrawer(activity, id);
         settle();
     }
 
@@ -160,7 +159,7 @@ public class DrawerJobsTest {
 
         // The Watched list's limits: no number, unlimited.
         shadowOf(activity).clickMenuItem(R.id.limits);
-        AlertDialog limits = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog limits = dialog();
         assertEquals("Watched List = (0/Unlimited)", ((TextView) limits.findViewById(android.R.id.message)).getText().toString());
         limits.dismiss();
 
@@ -257,7 +256,7 @@ public class DrawerJobsTest {
 
         tap(R.id.more);
         tap(R.id.faq);
-        AlertDialog faq = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog faq = dialog();
         assertTrue(faq.isShowing());
         assertEquals(activity.getString(R.string.faqs), shadowOf(faq).getTitle().toString());
     }
@@ -266,7 +265,7 @@ public class DrawerJobsTest {
     public void aboutShowsTheVersionAndOpensItsLinks() throws Exception {
         start();
         tap(R.id.about);
-        ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityAbout about = started(activity, ActivityAbout.class);
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
 
         about.findViewById(R.id.tmdb_terms).performClick();
@@ -302,13 +301,13 @@ public class DrawerJobsTest {
         assertTrue(banner(list, R.id.ad_view_container) instanceof AdView);
         assertTrue(banner(list, R.id.ad_view_container).isShown());
         tap(R.id.my_database);
-        Activity database = Robolectric.buildActivity(MyDatabaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity database = started(activity, MyDatabaseActivity.class);
         assertTrue(banner(database.getWindow().getDecorView(), R.id.ad_view_container_my_database).isShown());
 
         pay("buy_remove_ads");
         assertFalse(banner(list, R.id.ad_view_container).isShown());
         tap(R.id.my_database);
-        database = Robolectric.buildActivity(MyDatabaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        database = started(activity, MyDatabaseActivity.class);
         assertFalse(banner(database.getWindow().getDecorView(), R.id.ad_view_container_my_database).isShown());
     }
 

@@ -1,12 +1,11 @@
 package com.dortelor.mymoviescenter.free;
 
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -14,7 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,19 +27,9 @@ public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences limits = context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE);
 
-    /** Starts the app and waits for the settings its worker thread writes. */
-    private MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && limits.getInt("limit_old", 0) != 25; i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void firstStartShowsTheSevenListsAndWritesProductsAndLimits() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startApp();
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         String[] titles = {"Watched", "Watch", "Ignore", "Favourites", "Saved", "Purchased", "Purchase"};
@@ -63,10 +51,10 @@ public class MainActivityTest {
 
     @Test
     public void theTabLastChosenIsShownOnTheNextStart() throws Exception {
-        TabLayout tabs = start().findViewById(R.id.tab_layout);
+        TabLayout tabs = startApp().findViewById(R.id.tab_layout);
         tabs.getTabAt(3).select();
 
-        MainActivity next = start();
+        MainActivity next = startApp();
         assertEquals(3, ((TabLayout) next.findViewById(R.id.tab_layout)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager2) next.findViewById(R.id.view_pager2)).getCurrentItem());
     }
@@ -74,12 +62,12 @@ public class MainActivityTest {
     @Test
     public void limitsEarnedOnAnOldBaseMoveToTheBaseOf25() throws Exception {
         limits.edit().putInt("limit_old", 30).putInt("limit_watch", 32).putInt("limit_saved", 30).commit();
-        start();
+        startApp();
         assertEquals(27, limits.getInt("limit_watch", 0));
         assertEquals(25, limits.getInt("limit_saved", 0));
 
         limits.edit().putInt("limit_old", 20).putInt("limit_watch", 22).commit();
-        start();
+        startApp();
         assertEquals(27, limits.getInt("limit_watch", 0));
         assertEquals(25, limits.getInt("limit_old", 0));
     }

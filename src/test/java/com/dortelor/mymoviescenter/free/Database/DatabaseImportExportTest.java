@@ -1,5 +1,12 @@
 package com.dortelor.mymoviescenter.free.Database;
 
+import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
+import static com.dortelor.mymoviescenter.free.AppSteps.idle;
+import static com.dortelor.mymoviescenter.free.AppSteps.message;
+import static com.dortelor.mymoviescenter.free.AppSteps.press;
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
+import static com.dortelor.mymoviescenter.free.AppSteps.tapDrawer;
+import static com.dortelor.mymoviescenter.free.AppSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,17 +25,14 @@ import com.dortelor.mymoviescenter.free.CardView.ObjectMovie;
 import com.dortelor.mymoviescenter.free.Fragments.PerformActions;
 import com.dortelor.mymoviescenter.free.MainActivity;
 import com.dortelor.mymoviescenter.free.R;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -54,13 +57,9 @@ public class DatabaseImportExportTest {
 
     /** Starts the app, waits for the settings its worker thread writes and opens Import/Export. */
     private void start() throws InterruptedException {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = startApp(null);
         activity = controller.get();
-        for (int i = 0; i < 100 && context.getSharedPreferences("LIMITS", 0).getInt("limit_old", 0) != 25; i++) {
-            Thread.sleep(20);
-        }
-        idle();
-        tap(R.id.import_export);
+        tapDrawer(activity, R.id.import_export);
     }
 
     @After
@@ -68,31 +67,9 @@ public class DatabaseImportExportTest {
         controller.destroy();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tap(int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message() {
-        return shadowOf(dialog()).getMessage().toString();
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
     /** Taps a drawer item with no reward yet: the "watch ad" dialog, then the ad and its reward. */
     private void watchAdFor(int item, int rewardMessage) {
-        tap(item);
+        tapDrawer(activity, item);
         assertEquals(activity.getString(R.string.alert_dialog_watch_ad), dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.Your_Reward), shadowOf(dialog()).getTitle().toString());
@@ -142,10 +119,7 @@ public class DatabaseImportExportTest {
     }
 
     private static String awaitImport() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(5, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return message();
     }
 
@@ -156,7 +130,7 @@ public class DatabaseImportExportTest {
         actions.addTitle("Heat", "", "", "1995", 6);
         watchAdFor(R.id.export_to_saf, R.string.message_export);
 
-        tap(R.id.export_to_saf);
+        tapDrawer(activity, R.id.export_to_saf);
         Uri uri = Uri.parse("content://documents/mymoviescenter.db");
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         shadowOf(context.getContentResolver()).registerOutputStream(uri, written);
@@ -184,7 +158,7 @@ public class DatabaseImportExportTest {
         start();
         watchAdFor(R.id.import_from_saf, R.string.message_import);
 
-        tap(R.id.import_from_saf);
+        tapDrawer(activity, R.id.import_from_saf);
         assertEquals(activity.getString(R.string.Select_location_and_file_to_import), message());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_GET_CONTENT, answer(uri).getAction());

@@ -1,17 +1,23 @@
 package com.dortelor.mymoviescenter.free.Fragments;
 
+import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
+import static com.dortelor.mymoviescenter.free.AppSteps.idle;
+import static com.dortelor.mymoviescenter.free.AppSteps.message;
+import static com.dortelor.mymoviescenter.free.AppSteps.pick;
+import static com.dortelor.mymoviescenter.free.AppSteps.press;
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
+import static com.dortelor.mymoviescenter.free.AppSteps.text;
+import static com.dortelor.mymoviescenter.free.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,20 +61,10 @@ public class ListsTest {
 
     /** Starts the app on a tab and waits for the settings its worker thread writes. */
     private void start(int tab) throws InterruptedException {
-        // A new process: no rewarded ad left loaded by an earlier test's screen.
-        MainActivity.isRewardedVideoAdLoaded = false;
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = startApp(launch);
         activity = controller.get();
-        for (int i = 0; i < 100 && limits.getInt("limit_old", 0) != 25; i++) {
-            Thread.sleep(20);
-        }
-        idle();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen comes back to the front, as after another screen closes. */
@@ -100,24 +95,6 @@ public class ListsTest {
         idle();
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
-    private static void choose(int item) {
-        shadowOf(dialog()).clickOnItem(item);
-        idle();
-    }
-
-    private static String message() {
-        return shadowOf(dialog()).getMessage().toString();
-    }
-
     /** The cards of a list's page, "title/year" each. */
     private List<String> cards(int n) {
         RecyclerView list = page(n).findViewById(R.id.recycler_view);
@@ -127,7 +104,7 @@ public class ListsTest {
         List<String> cards = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
-            cards.add(((TextView) card.findViewById(R.id.title)).getText() + "/" + ((TextView) card.findViewById(R.id.year)).getText());
+            cards.add(text(card, R.id.title) + "/" + text(card, R.id.year));
         }
         return cards;
     }
@@ -135,7 +112,7 @@ public class ListsTest {
     private void options(int n, int card, int option) {
         cards(n);
         tap(page(n).<RecyclerView>findViewById(R.id.recycler_view).getChildAt(card).findViewById(R.id.card_view_movie));
-        choose(option);
+        pick(option, false);
     }
 
     /** Opens the add or edit screen the app started and types title and year into it. */
@@ -266,20 +243,20 @@ public class ListsTest {
         start(0);
         // Copy to Ignore (2nd of the other lists): already there.
         options(0, 0, 2);
-        choose(1);
+        pick(1, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("\"Alien\" is already present in Ignore List", ShadowToast.getTextOfLatestToast());
         // Move to Favourites: full.
         options(0, 1, 3);
-        choose(2);
+        pick(2, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Cannot move \"Heat\"\n\nLimit is reached : 25", message());
         // Copy to Watch keeps the card, move to Saved takes it away.
         options(0, 0, 2);
-        choose(0);
+        pick(0, false);
         press(DialogInterface.BUTTON_POSITIVE);
         options(0, 1, 3);
-        choose(3);
+        pick(3, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Alien/1979"), cards(0));
         assertEquals(Long.valueOf(1), actions.countAllTitles(1));
@@ -315,7 +292,7 @@ public class ListsTest {
         menu(R.id.delete);
         ((EditText) shadowOf(dialog()).getView().findViewById(R.id.delete_title)).setText("lien");
         press(DialogInterface.BUTTON_POSITIVE);
-        choose(1);
+        pick(1, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Alien/", "Heat/"), cards(4));
 
@@ -410,12 +387,9 @@ public class ListsTest {
     public void sharedTextOpensTheAddDialogAndAddsToTheChosenList() throws Exception {
         launch = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Alien");
         start(0);
-        for (int i = 0; i < 100 && dialog() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(2, () -> dialog() != null);
         assertEquals("Alien", shadowOf(dialog()).getTitle().toString());
-        choose(3);
+        pick(3, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Alien", ((ObjectMovie) actions.getAllList(3).get(0)).getTitle());
     }

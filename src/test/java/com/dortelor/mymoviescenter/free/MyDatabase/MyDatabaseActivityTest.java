@@ -4,6 +4,7 @@ import static com.dortelor.mymoviescenter.free.AppSteps.column;
 import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
 import static com.dortelor.mymoviescenter.free.AppSteps.idle;
 import static com.dortelor.mymoviescenter.free.AppSteps.pick;
+import static com.dortelor.mymoviescenter.free.AppSteps.press;
 import static com.dortelor.mymoviescenter.free.AppSteps.row;
 import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
 import static com.dortelor.mymoviescenter.free.AppSteps.started;
@@ -80,8 +81,7 @@ public class MyDatabaseActivityTest {
         idle();
         assertEquals(9, dialog().getListView().getAdapter().getCount());
         pick(0, false);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("Alien", "Brazil"), column(list, R.id.my_title));
 
         screen.onBackPressed();
@@ -130,8 +130,7 @@ public class MyDatabaseActivityTest {
         assertEquals("Buy Watched List in Menu", locked.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertFalse(actions.checkTitle("Heat", 0));
 
-        locked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(3, limits.getInt("limit_watched", 0));
         assertEquals(25, limits.getInt("limit_watch", 0));
 

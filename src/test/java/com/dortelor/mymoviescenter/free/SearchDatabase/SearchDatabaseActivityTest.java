@@ -4,6 +4,7 @@ import static com.dortelor.mymoviescenter.free.AppSteps.column;
 import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
 import static com.dortelor.mymoviescenter.free.AppSteps.idle;
 import static com.dortelor.mymoviescenter.free.AppSteps.pick;
+import static com.dortelor.mymoviescenter.free.AppSteps.press;
 import static com.dortelor.mymoviescenter.free.AppSteps.row;
 import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
 import static com.dortelor.mymoviescenter.free.AppSteps.started;
@@ -143,8 +144,7 @@ public class SearchDatabaseActivityTest {
         assertEquals("Buy Watched List in Menu", locked.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertFalse(actions.checkTitle("Heat", 0));
 
-        locked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(3, limits.getInt("limit_watched", 0));
 
         row(list(screen), R.id.search_title, "Heat").performClick();

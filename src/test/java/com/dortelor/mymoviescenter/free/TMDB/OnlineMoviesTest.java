@@ -1,13 +1,16 @@
 package com.dortelor.mymoviescenter.free.TMDB;
 
-import static com.dortelor.mymoviescenter.free.TMDB.Online.open;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.row;
+import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
+import static com.dortelor.mymoviescenter.free.AppSteps.message;
+import static com.dortelor.mymoviescenter.free.AppSteps.pick;
+import static com.dortelor.mymoviescenter.free.AppSteps.row;
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
+import static com.dortelor.mymoviescenter.free.AppSteps.started;
+import static com.dortelor.mymoviescenter.free.AppSteps.tapDrawer;
+import static com.dortelor.mymoviescenter.free.AppSteps.text;
+import static com.dortelor.mymoviescenter.free.AppSteps.texts;
+import static com.dortelor.mymoviescenter.free.AppSteps.waitFor;
 import static com.dortelor.mymoviescenter.free.TMDB.Online.serverLog;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.startApp;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.tapSearchMovies;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.text;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.texts;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,12 +18,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -58,11 +58,11 @@ public class OnlineMoviesTest {
 
     /** Opens a list from the drawer and waits for its first page. */
     private static RecyclerView openList(MainActivity main, int itemId, String title) throws Exception {
-        tapSearchMovies(main, itemId);
-        ActivityAllMovies list = open(main);
+        tapDrawer(main, R.id.search_movies, itemId);
+        ActivityAllMovies list = started(main, ActivityAllMovies.class);
         assertEquals(title, ((Toolbar) list.findViewById(R.id.toolbar_all_movies)).getTitle().toString());
         RecyclerView grid = list.findViewById(R.id.recycler_all_movies);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> grid.getAdapter().getItemCount() > 0);
         return grid;
     }
 
@@ -72,7 +72,7 @@ public class OnlineMoviesTest {
             before = list.getAdapter().getItemCount();
             row(list, before - 1);
             int shown = before;
-            waitFor(() -> list.getAdapter().getItemCount() > shown);
+            waitFor(15, () -> list.getAdapter().getItemCount() > shown);
         }
         assertEquals(count, list.getAdapter().getItemCount());
     }
@@ -85,7 +85,7 @@ public class OnlineMoviesTest {
 
     /** Waits for the details and for the trailers, cast and similar movies below them. */
     private static ActivityMovieDetails loaded(ActivityMovieDetails details) throws Exception {
-        waitFor(() -> details.findViewById(R.id.similar).getVisibility() == View.VISIBLE
+        waitFor(15, () -> details.findViewById(R.id.similar).getVisibility() == View.VISIBLE
                 && details.findViewById(R.id.cast).getVisibility() == View.VISIBLE
                 && details.findViewById(R.id.trailer).getVisibility() == View.VISIBLE);
         return details;
@@ -99,14 +99,6 @@ public class OnlineMoviesTest {
         MenuItem item = ((Toolbar) screen.findViewById(R.id.toolbar_search_online)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(query, true);
-    }
-
-    /** Picks a list in Add's dialog and presses Add. */
-    private static void addTo(int list) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(list);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -128,7 +120,7 @@ public class OnlineMoviesTest {
 
         RecyclerView topRated = openList(main, R.id.top_rated_movies, "Top Rated Movies");
         ImageView poster = row(topRated, 0).findViewById(R.id.all_image);
-        waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
+        waitFor(15, () -> poster.getDrawable() instanceof BitmapDrawable);
         assertNotEquals(R.drawable.err_image, shadowOf(poster.getDrawable()).getCreatedFromResId());
         assertEquals(20, topRated.getAdapter().getItemCount());
         // 38 rated movies on two pages; one of them has no poster.
@@ -137,19 +129,19 @@ public class OnlineMoviesTest {
 
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        tapSearchMovies(main, R.id.popular_movies);
-        assertEquals("Network Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        tapDrawer(main, R.id.search_movies, R.id.popular_movies);
+        assertEquals("Network Error", shadowOf(dialog()).getTitle().toString());
     }
 
     @Test
     public void searchFindsTitlesWithSpacesAndAmpersandsAndLoadsMoreOnScroll() throws Exception {
         MainActivity main = startApp();
-        tapSearchMovies(main, R.id.search_movies_online);
-        SearchActivity screen = open(main);
+        tapDrawer(main, R.id.search_movies, R.id.search_movies_online);
+        SearchActivity screen = started(main, SearchActivity.class);
         RecyclerView rows = screen.findViewById(R.id.recycler_view_search_online);
 
         search(screen, "Fast & Furious");
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = row(rows, 0);
         assertEquals("Fast & Furious", text(row, R.id.search_title));
@@ -157,7 +149,7 @@ public class OnlineMoviesTest {
         assertTrue(text(row, R.id.search_overview).startsWith("A street racer and the federal agent"));
 
         search(screen, "a");
-        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        waitFor(15, () -> rows.getAdapter().getItemCount() == 20);
         scrollUpTo(rows, 34);
     }
 
@@ -168,7 +160,7 @@ public class OnlineMoviesTest {
         View card = row(grid, 5);
         assertEquals("Avengers: Endgame", text(card, R.id.all_title));
         card.performClick();
-        ActivityMovieDetails details = loaded(open((Activity) grid.getContext()));
+        ActivityMovieDetails details = loaded(started((Activity) grid.getContext(), ActivityMovieDetails.class));
 
         assertEquals("Avengers: Endgame", shown(details, R.id.title));
         assertEquals("Adventure, Science Fiction, Action", shown(details, R.id.genre));
@@ -190,7 +182,7 @@ public class OnlineMoviesTest {
         View similar = row(details.findViewById(R.id.recycler_view_similar), 0);
         assertEquals("Inception", text(similar, R.id.similar_title));
         similar.performClick();
-        ActivityMovieDetails next = loaded(open(details));
+        ActivityMovieDetails next = loaded(started(details, ActivityMovieDetails.class));
         assertEquals("Inception", shown(next, R.id.title));
         assertEquals("2 hr 28 min", shown(next, R.id.runtime2));
     }
@@ -202,26 +194,25 @@ public class OnlineMoviesTest {
         RecyclerView grid = openList(main, R.id.up_coming_movies, "Upcoming Movies");
         View card = row(grid, 0);
         card.findViewById(R.id.all_options).performClick();
-        addTo(1);
+        pick(1, true);
         assertEquals("\"Orbit of Ashes\" is added to Watch List", ShadowToast.getTextOfLatestToast());
         ObjectMovie added = (ObjectMovie) lists.getAllList(1).get(0);
         assertEquals("Orbit of Ashes", added.getTitle());
         assertEquals("2026", added.getYear());
 
         card.performClick();
-        ActivityMovieDetails details = loaded(open((Activity) grid.getContext()));
+        ActivityMovieDetails details = loaded(started((Activity) grid.getContext(), ActivityMovieDetails.class));
         details.findViewById(R.id.addMovieButton).performClick();
-        addTo(3);
+        pick(3, true);
         assertTrue(lists.checkTitle("Orbit of Ashes", 3));
 
         // Already in the Watch list: Add asks first.
         shadowOf(details).clickMenuItem(R.id.add_to_wl);
-        assertEquals("\"Orbit of Ashes\" is already saved in Watch List",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("\"Orbit of Ashes\" is already saved in Watch List", message());
         // A full list is locked.
         context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE).edit().putInt("limit_ignore", 0).commit();
         shadowOf(details).clickMenuItem(R.id.add_to_il);
-        assertEquals("Ignore List is locked", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Ignore List is locked", shadowOf(dialog()).getTitle().toString());
         assertFalse(lists.checkTitle("Orbit of Ashes", 2));
     }
 
@@ -243,11 +234,11 @@ public class OnlineMoviesTest {
         assertFalse(serverLog().contains("/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=4 "));
 
         // Search: a movie without a date is left out.
-        tapSearchMovies(main, R.id.search_movies_online);
-        SearchActivity screen = open(main);
+        tapDrawer(main, R.id.search_movies, R.id.search_movies_online);
+        SearchActivity screen = started(main, SearchActivity.class);
         search(screen, "lighthouse");
         TextView message = screen.findViewById(R.id.message_search_online);
-        waitFor(() -> message.getText().toString().equals("No results found."));
+        waitFor(15, () -> message.getText().toString().equals("No results found."));
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view_search_online)).getAdapter().getItemCount());
     }

@@ -1,11 +1,14 @@
 package com.dortelor.mymoviescenter.free.YouTube;
 
-import static com.dortelor.mymoviescenter.free.TMDB.Online.open;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.row;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.startApp;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.text;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.texts;
-import static com.dortelor.mymoviescenter.free.TMDB.Online.waitFor;
+import static com.dortelor.mymoviescenter.free.AppSteps.dialog;
+import static com.dortelor.mymoviescenter.free.AppSteps.idle;
+import static com.dortelor.mymoviescenter.free.AppSteps.pick;
+import static com.dortelor.mymoviescenter.free.AppSteps.row;
+import static com.dortelor.mymoviescenter.free.AppSteps.startApp;
+import static com.dortelor.mymoviescenter.free.AppSteps.started;
+import static com.dortelor.mymoviescenter.free.AppSteps.text;
+import static com.dortelor.mymoviescenter.free.AppSteps.texts;
+import static com.dortelor.mymoviescenter.free.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -17,7 +20,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class YouTubeTest {
         new PerformActions(context).addTitle("Inception", "1/2/2024", "9:5", "2010", 0);
         MainActivity main = startApp();
         row(main.findViewById(R.id.recycler_view), 0).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+        pick(7, false);
 
         ActivityController<YouTubeActivity> controller = Robolectric.buildActivity(YouTubeActivity.class,
                 shadowOf(main).getNextStartedActivity()).create();
@@ -85,14 +86,14 @@ public class YouTubeTest {
         assertEquals("Finding videos for \"Inception\"", message.getText().toString());
         controller.start().resume().visible();
         RecyclerView videos = screen.findViewById(R.id.recycler_youtube);
-        waitFor(() -> videos.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> videos.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, message.getVisibility());
         assertEquals(List.of("Inception | Official Trailer", "Inception | Teaser", "Inception | Building the Rotating Hallway"),
                 texts(videos, R.id.video_title));
         View first = row(videos, 0);
         assertTrue(text(first, R.id.video_description).startsWith("A specialist in stealing secrets"));
         ImageView thumbnail = first.findViewById(R.id.video_thumbnail);
-        waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        waitFor(15, () -> thumbnail.getDrawable() instanceof BitmapDrawable);
         assertNotEquals(R.drawable.err_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 
         row(videos, 1).performClick();
@@ -106,15 +107,15 @@ public class YouTubeTest {
         Intent intent = new Intent(context, ActivityMovieDetails.class).putExtra("id", 27205).putExtra("title", "Inception");
         ActivityMovieDetails details = Robolectric.buildActivity(ActivityMovieDetails.class, intent).setup().get();
         RecyclerView trailers = details.findViewById(R.id.recycler_view_trailers);
-        waitFor(() -> trailers.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> trailers.getAdapter().getItemCount() > 0);
         row(trailers, 0).performClick();
-        PlayerActivity player = open(details);
+        PlayerActivity player = started(details, PlayerActivity.class);
 
         // Android reports the network to the player view, which then sets up its WebView.
         for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
             callback.onAvailable(network.getActiveNetwork());
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowWebView web = shadowOf(webView(player.findViewById(R.id.youtube_player_view)));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains(
                 "{\"autoplay\":1,\"mute\":0,\"controls\":1,\"enablejsapi\":1,\"fs\":1,"));
@@ -123,7 +124,7 @@ public class YouTubeTest {
         YouTubePlayerBridge page = (YouTubePlayerBridge) web.getJavascriptInterface("YouTubePlayerBridge");
         page.sendYouTubeIFrameAPIReady();
         page.sendReady();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("javascript:loadVideo('paszCKa0wJH',0.0)", web.getLastLoadedUrl());
 
         // Its full-screen button.
@@ -141,20 +142,20 @@ public class YouTubeTest {
     @Test
     public void theVideosAreThoseOfTheTitleUpToTheLimitElseAMessage() throws Exception {
         RecyclerView starWars = videos("Star Wars").findViewById(R.id.recycler_youtube);
-        waitFor(() -> starWars.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> starWars.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Star Wars | Official Trailer"), texts(starWars, R.id.video_title));
 
         // 45 videos are named trailers.
         RecyclerView trailers = videos("Trailer").findViewById(R.id.recycler_youtube);
-        waitFor(() -> trailers.getAdapter().getItemCount() > 0);
+        waitFor(15, () -> trailers.getAdapter().getItemCount() > 0);
         assertEquals(40, trailers.getAdapter().getItemCount());
 
         TextView none = videos("Shadows of the Pier").findViewById(R.id.message_youtube);
-        waitFor(() -> none.getText().toString().startsWith("No results"));
+        waitFor(15, () -> none.getText().toString().startsWith("No results"));
         assertEquals("No results found for \"Shadows of the Pier\"", none.getText().toString());
 
         shadowOf(network).setActiveNetworkInfo(null);
         videos("Inception");
-        assertEquals("Network Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Network Error", shadowOf(dialog()).getTitle().toString());
     }
 }
