@@ -78,6 +78,8 @@ public class StandInServer {
     static final Map<Integer, String> genres = new LinkedHashMap<>();
     static final List<Movie> movies = new ArrayList<>();
     static final Set<String> backdropPaths = new HashSet<>();
+    /** Every poster, backdrop and profile path of movies.txt: the only images the image host holds. */
+    static final Set<String> imagePaths = new HashSet<>();
     static final Map<String, byte[]> imageCache = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
@@ -238,11 +240,17 @@ public class StandInServer {
                         m.date = none(value);
                         m.releaseDate(LocalDate.now());
                     }
-                    case "poster" -> m.poster = none(value);
+                    case "poster" -> {
+                        m.poster = none(value);
+                        if (m.poster != null)
+                            imagePaths.add(imageKey(m.poster));
+                    }
                     case "backdrop" -> {
                         m.backdrop = none(value);
-                        if (m.backdrop != null)
+                        if (m.backdrop != null) {
                             backdropPaths.add(imageKey(m.backdrop));
+                            imagePaths.add(imageKey(m.backdrop));
+                        }
                     }
                     case "genres" -> {
                         for (String g : value.split("\\s+")) {
@@ -265,6 +273,8 @@ public class StandInServer {
                     case "cast" -> {
                         String[] p = fields(value, 3);
                         p[0] = none(p[0]);
+                        if (p[0] != null)
+                            imagePaths.add(imageKey(p[0]));
                         m.cast.add(p);
                     }
                     case "video" -> {
@@ -798,6 +808,8 @@ public class StandInServer {
         if (!m.matches())
             return text(404, "Not Found");
         String key = imageKey(m.group(2));
+        if (!imagePaths.contains(key))
+            return text(404, "Not Found");
         boolean backdrop = backdropPaths.contains(key);
         return png("tmdb:" + key, backdrop ? 160 : 92, backdrop ? 90 : 138);
     }

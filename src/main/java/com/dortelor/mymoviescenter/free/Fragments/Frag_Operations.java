@@ -285,6 +285,8 @@ public class Frag_Operations {
 			public void onClick(DialogInterface dialog, int whichButton) {}
 		});
 		AlertDialog alert = removeDialog.create();
+		// A choice left by a cancelled dialog is dropped, so OK with no pick does nothing.
+		context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("selected", false).commit();
 		alert.show();
 	}
 
@@ -723,6 +725,8 @@ public class Frag_Operations {
 				public void onClick(DialogInterface dialog, int whichButton) {}
 			});
 			AlertDialog alert2 = removeDialog.create();
+			// An id parked by a cancelled pick is dropped, so OK with no pick deletes nothing.
+			context.getSharedPreferences("DELETE", Context.MODE_PRIVATE).edit().remove("id").commit();
 			alert2.show();
 		} else {
 			Toast.makeText(context, "\"" + searchTitle + "\" " + context.getResources().getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();

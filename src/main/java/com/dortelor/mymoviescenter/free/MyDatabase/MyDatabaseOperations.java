@@ -320,8 +320,8 @@ public class MyDatabaseOperations {
                                 listNumber = 6;
                             else
                                 listNumber = -1;
-                            // The flag is cleared only on this path. Cancel leaves the stored
-                            // choice and flag as they were.
+                            // The flag is cleared here and when the dialog is shown, so a
+                            // choice left by Cancel or Back is not used.
                             SharedPreferences.Editor edit = usr_details.edit();
                             edit.putBoolean("selected", false);
                             edit.commit();
@@ -336,6 +336,7 @@ public class MyDatabaseOperations {
                     }
                 });
         AlertDialog alertDialog1 = builderSingle.create();
+        context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("selected", false).commit();
         alertDialog1.show();
     }
 

@@ -461,6 +461,8 @@ public class SearchDatabaseOperations {
         });
 
         builder.setNegativeButton(R.string.alert_dialog_cancel, (dialog, which) -> {});
+        // A choice left by a cancelled dialog is dropped, so OK with no pick does nothing.
+        context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE).edit().putBoolean("selected", false).commit();
         builder.create().show();
     }
 

@@ -289,9 +289,7 @@ public class ListsTest {
         actions.addTitle("Aliens", "", "", "", 4);
         actions.addTitle("Heat", "", "", "", 4);
         start(4);
-        menu(R.id.delete);
-        ((EditText) shadowOf(dialog()).getView().findViewById(R.id.delete_title)).setText("lien");
-        press(DialogInterface.BUTTON_POSITIVE);
+        deleteTitle("lien");
         pick(1, false);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Alien/", "Heat/"), cards(4));
@@ -299,6 +297,35 @@ public class ListsTest {
         menu(R.id.delete_all);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(), cards(4));
+    }
+
+    /** Toolbar › Delete with part of a title, which opens the list of matches. */
+    private void deleteTitle(String part) {
+        menu(R.id.delete);
+        ((EditText) shadowOf(dialog()).getView().findViewById(R.id.delete_title)).setText(part);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aCancelledPickIsNotUsedByTheNextDeleteOrCopy() throws Exception {
+        actions.addTitle("Alien", "", "", "", 1);
+        actions.addTitle("Heat", "", "", "", 1);
+        start(1);
+        // Delete: Alien picked, then cancelled; OK with no pick in the next list deletes nothing.
+        deleteTitle("alien");
+        pick(0, false);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        deleteTitle("heat");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("Alien/", "Heat/"), cards(1));
+
+        // Copy To: Purchase List picked, then cancelled; OK with no pick copies nothing.
+        options(1, 0, 2);
+        pick(5, false);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        options(1, 0, 2);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Long.valueOf(0), actions.countAllTitles(6));
     }
 
     @Test
