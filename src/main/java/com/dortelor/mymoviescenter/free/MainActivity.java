@@ -192,6 +192,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (gmaConsentManager.canRequestAds()) {
                 initializeMobileAdsSdk();
+                // onResume may have run before consent was known and then requested no ad.
+                if (!isRewardedVideoAdLoaded) {
+                    loadRewardedAd();
+                }
             }
 
             // The ad choices menu item is shown only when the consent manager reports privacy
@@ -445,8 +449,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             billing.setBillingClient();
         }
 
-        // Unlike networkAvailable, this does not check the purchase flags before loading.
-        if (!isRewardedVideoAdLoaded) {
+        // Unlike networkAvailable, this does not check the purchase flags before loading. Both ask
+        // the consent first, as the SDK initialization does.
+        if (!isRewardedVideoAdLoaded && gmaConsentManager.canRequestAds()) {
             loadRewardedAd();
         }
     }
@@ -479,9 +484,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean productFull = preferences.getBoolean("product_full", false);
         boolean productRemoveAds = preferences.getBoolean("product_remove_ads", false);
 
-        // A rewarded ad is fetched on reconnect only when no ad-removing product is owned and none
-        // is already loaded.
-        if (!productFull && !productRemoveAds && !isRewardedVideoAdLoaded) {
+        // A rewarded ad is fetched on reconnect only when no ad-removing product is owned, none
+        // is already loaded and the consent allows ads.
+        if (!productFull && !productRemoveAds && !isRewardedVideoAdLoaded && gmaConsentManager.canRequestAds()) {
             loadRewardedAd();
         }
     }
@@ -596,6 +601,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedAd = null;
+                    isRewardedVideoAdLoaded = false;
                 }
 
                 @Override

@@ -186,9 +186,10 @@ public class MainNavigation {
             new More(context).showFAQ();
         }
 
-        // Each submenu branch registers a toggle whose onDrawerClosed inflates R.menu.main again.
-        // Closing the drawer therefore leaves the main menu for the next opening. For 1, the swap
-        // itself is left to loadInAppMenu, and only the restore listener is added here.
+        // Each submenu branch registers a toggle whose onDrawerClosed inflates R.menu.main again
+        // and removes the toggle. Closing the drawer therefore leaves the main menu for the next
+        // opening. For 1, the swap itself is left to loadInAppMenu, and only the restore listener
+        // is added here.
         if(menu == 1) {
             ((MainActivity)context).loadInAppMenu();
             // change action bar drawer toggle
@@ -198,6 +199,7 @@ public class MainNavigation {
                     // super runs first so the toggle updates its own drawer state before the menu
                     // is rebuilt.
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     // clear comes before inflate because inflateMenu adds items to the existing
                     // menu. Without clear, the main items would be appended after the submenu's.
@@ -216,6 +218,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -230,6 +233,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -244,6 +248,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -257,6 +262,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);
@@ -271,6 +277,7 @@ public class MainNavigation {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
+                    drawer.removeDrawerListener(this);
                     NavigationView navigationView = (NavigationView) ((MainActivity)context).findViewById(R.id.nav_view);
                     navigationView.getMenu().clear();
                     navigationView.inflateMenu(R.menu.main);

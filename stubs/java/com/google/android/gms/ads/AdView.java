@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads banner, which no registry here serves: a plain grey box
 // marked "Ad", as large as the AdSize set on it. loadAd only records the request; nothing is
-// fetched.
+// fetched. destroy drops the request and the box's content.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,6 +38,11 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         this.adRequest = adRequest;
+    }
+
+    public void destroy() {
+        adRequest = null;
+        removeAllViews();
     }
 
     @Override

@@ -368,6 +368,7 @@ public class AddMovie extends AppCompatActivity implements NetworkStateReceiver.
         if (networkStateReceiver != null) {
             networkStateReceiver.removeListener(this);
             this.unregisterReceiver(networkStateReceiver);
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -348,6 +348,9 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         // afterwards.
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
     @Override
@@ -379,7 +382,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
             if ((key.equals("product_full") || key.equals("product_remove_ads")) &&
                     (sharedPrefs.getBoolean("product_full", false) ||
                     sharedPrefs.getBoolean("product_remove_ads", false))) {
-                adView.setVisibility(View.GONE);
+                adViewContainer.setVisibility(View.GONE);
                 freeButtonLayout.setVisibility(View.GONE);
             }
         }
@@ -408,6 +411,8 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        animator.setAutoCancel(true);
         animator.start();
 
         animator = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
@@ -415,6 +420,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setAutoCancel(true);
         animator.start();
     }
 

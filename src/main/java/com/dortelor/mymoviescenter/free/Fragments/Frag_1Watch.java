@@ -342,6 +342,9 @@ public class Frag_1Watch extends Fragment implements NetworkStateReceiver.Networ
         super.onDestroy();
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
     @Override
@@ -375,7 +378,7 @@ public class Frag_1Watch extends Fragment implements NetworkStateReceiver.Networ
                 // This only hides. The views are shown again only by onResume, when neither
                 // purchase is set.
                 if (product_full || product_remove_ads) {
-                    adView.setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                     freeButtonLayout.setVisibility(View.GONE);
                 }
             }
@@ -403,6 +406,8 @@ public class Frag_1Watch extends Fragment implements NetworkStateReceiver.Networ
         anim.setEvaluator(new ArgbEvaluator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        anim.setAutoCancel(true);
         anim.start();
 
         ObjectAnimator anim1 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
@@ -410,6 +415,7 @@ public class Frag_1Watch extends Fragment implements NetworkStateReceiver.Networ
         anim1.setEvaluator(new ArgbEvaluator());
         anim1.setRepeatCount(ValueAnimator.INFINITE);
         anim1.setRepeatMode(ValueAnimator.REVERSE);
+        anim1.setAutoCancel(true);
         anim1.start();
     }
 

@@ -91,7 +91,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             {
                 if (prefs.getBoolean("product_full", false) || prefs.getBoolean("product_remove_ads", false))
                 {
-                    adView.setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                     freeButtonLayout.setVisibility(View.GONE);
                 }
             }
@@ -450,6 +450,9 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         // Undoes the listener and receiver registration made in onCreateView.
         networkStateReceiver.removeListener(this);
         this.getActivity().unregisterReceiver(networkStateReceiver);
+        this.getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        this.getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
     @Override
@@ -487,6 +490,8 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        valueAnimator.setAutoCancel(true);
         valueAnimator.start();
 
         valueAnimator = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
@@ -494,6 +499,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         valueAnimator.setEvaluator(new ArgbEvaluator());
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        valueAnimator.setAutoCancel(true);
         valueAnimator.start();
     }
 

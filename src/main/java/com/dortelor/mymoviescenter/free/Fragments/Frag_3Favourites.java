@@ -443,6 +443,9 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
 
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
     @Override
@@ -485,7 +488,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
 
                 if (productFull || productRemoveAds)
                 {
-                    adView.setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                     freeButtonLayout.setVisibility(View.GONE);
                 }
             }
@@ -516,6 +519,8 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
         textColorAnim.setEvaluator(new ArgbEvaluator());
         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        textColorAnim.setAutoCancel(true);
         textColorAnim.start();
 
         ObjectAnimator textColorAnim2 = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
@@ -523,6 +528,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
         textColorAnim2.setEvaluator(new ArgbEvaluator());
         textColorAnim2.setRepeatCount(ValueAnimator.INFINITE);
         textColorAnim2.setRepeatMode(ValueAnimator.REVERSE);
+        textColorAnim2.setAutoCancel(true);
         textColorAnim2.start();
     }
 

@@ -86,7 +86,7 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
             // is set.
             if (key.equals("product_full") || key.equals("product_remove_ads")) {
                 if (prefs.getBoolean("product_full", false) || prefs.getBoolean("product_remove_ads", false)) {
-                    adView.setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                     freeButtonLayout.setVisibility(View.GONE);
                 }
             }
@@ -339,6 +339,9 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
         super.onDestroy();
         networkStateReceiver.removeListener(this);
         this.getActivity().unregisterReceiver(networkStateReceiver);
+        this.getActivity().getSharedPreferences("PRODUCTS", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        this.getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
 
@@ -371,12 +374,15 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
         // steps for as long as the view lives.
         limitAnimator.setRepeatCount(Animation.INFINITE);
         limitAnimator.setRepeatMode(Animation.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        limitAnimator.setAutoCancel(true);
         limitAnimator.start();
         ObjectAnimator freeAnimator = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         freeAnimator.setDuration(4000);
         freeAnimator.setEvaluator(new ArgbEvaluator());
         freeAnimator.setRepeatCount(Animation.INFINITE);
         freeAnimator.setRepeatMode(Animation.REVERSE);
+        freeAnimator.setAutoCancel(true);
         freeAnimator.start();
     }
 

@@ -452,7 +452,7 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
 
                         if (full == true || noAds == true)
                         {
-                            adView.setVisibility(View.GONE);
+                            adViewContainer.setVisibility(View.GONE);
                             freeButtonLayout.setVisibility(View.GONE);
                         }
                     }
@@ -483,6 +483,9 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
         // The listener is removed before unregistering, so no callback reaches this fragment
         // during teardown.
         getActivity().unregisterReceiver(networkStateReceiver);
+        getActivity().getSharedPreferences("PRODUCTS", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerProducts);
+        getActivity().getSharedPreferences("DATABASE", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        adView.destroy();
     }
 
     /**
@@ -533,6 +536,8 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ObjectAnimator.INFINITE);
         colorAnim.setRepeatMode(ObjectAnimator.REVERSE);
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        colorAnim.setAutoCancel(true);
         colorAnim.start();
 
         ObjectAnimator colorAnim2 = ObjectAnimator.ofInt(freeText, "textColor",
@@ -541,6 +546,7 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
         colorAnim2.setEvaluator(new ArgbEvaluator());
         colorAnim2.setRepeatCount(ObjectAnimator.INFINITE);
         colorAnim2.setRepeatMode(ObjectAnimator.REVERSE);
+        colorAnim2.setAutoCancel(true);
         colorAnim2.start();
     }
 

@@ -344,6 +344,9 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
         networkStateReceiver.removeListener( this );
         // Undoes the registerReceiver call made in onCreateView.
         getActivity().unregisterReceiver( networkStateReceiver );
+        getActivity().getSharedPreferences( "PRODUCTS", Activity.MODE_PRIVATE ).unregisterOnSharedPreferenceChangeListener( listenerProducts );
+        getActivity().getSharedPreferences( "DATABASE", Activity.MODE_PRIVATE ).unregisterOnSharedPreferenceChangeListener( listenerImported );
+        adView.destroy();
     }
 
     @Override
@@ -379,6 +382,8 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
         objectAnimator.setEvaluator( new ArgbEvaluator() );
         objectAnimator.setRepeatCount( ValueAnimator.INFINITE );
         objectAnimator.setRepeatMode( ValueAnimator.REVERSE );
+        // autoCancel ends the pair an earlier resume started, so only one runs per text.
+        objectAnimator.setAutoCancel( true );
         objectAnimator.start();
 
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt( freeText, "textColor", Color.WHITE, Color.BLACK );
@@ -386,6 +391,7 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
         objectAnimator1.setEvaluator( new ArgbEvaluator() );
         objectAnimator1.setRepeatCount( ValueAnimator.INFINITE );
         objectAnimator1.setRepeatMode( ValueAnimator.REVERSE );
+        objectAnimator1.setAutoCancel( true );
         objectAnimator1.start();
 
     }
@@ -554,7 +560,7 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
                 // Only hides the banner and reward button. Showing them again happens only in
                 // onResume.
                 if( productFull || productRemoveAds ) {
-                    adView.setVisibility( View.GONE );
+                    adViewContainer.setVisibility( View.GONE );
                     freeButtonLayout.setVisibility( View.GONE );
                 }
             }

@@ -205,6 +205,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. This relies on onCreate having registered it exactly once.
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
 
         super.onDestroy();
     }

@@ -199,6 +199,7 @@ public class SearchDatabaseActivity extends AppCompatActivity implements Navigat
         // matches the registration in onCreate.
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
 
         super.onDestroy();
     }

@@ -164,6 +164,7 @@ public class ActivityStatistics11 extends AppCompatActivity implements NetworkSt
         // network callback arrives after teardown.
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 

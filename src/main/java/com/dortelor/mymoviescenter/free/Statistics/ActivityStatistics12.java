@@ -211,6 +211,7 @@ public class ActivityStatistics12 extends AppCompatActivity implements NetworkSt
     public void onDestroy() {
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -205,6 +205,7 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
     public void onDestroy() {
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -263,6 +263,7 @@ public class YouTubeActivity extends AppCompatActivity implements NetworkStateRe
         if (networkStateReceiver != null) {
             networkStateReceiver.removeListener(this);
             this.unregisterReceiver(networkStateReceiver);
+            adView.destroy();
         }
         super.onDestroy();
     }

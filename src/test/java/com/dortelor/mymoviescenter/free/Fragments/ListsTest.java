@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,6 +395,31 @@ public class ListsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         search().setQuery("A", false);
         assertEquals(List.of(), cards(0));
+    }
+
+    /** The colour animations the framework runs now on a page's limit and free texts. */
+    private int pulses(View page) throws Exception {
+        Class<?> handler = Class.forName("android.animation.AnimationHandler");
+        Field callbacks = handler.getDeclaredField("mAnimationCallbacks");
+        callbacks.setAccessible(true);
+        int pulses = 0;
+        for (Object callback : (List<?>) callbacks.get(handler.getMethod("getInstance").invoke(null))) {
+            if (callback instanceof ObjectAnimator) {
+                Object target = ((ObjectAnimator) callback).getTarget();
+                if (target == page.findViewById(R.id.limitText) || target == page.findViewById(R.id.freeText)) pulses++;
+            }
+        }
+        return pulses;
+    }
+
+    @Test
+    public void eachListPulsesItsLimitBarOnceHoweverOftenTheScreenComesBack() throws Exception {
+        for (int tab = 0; tab < 7; tab++) {
+            start(tab);
+            controller.pause().resume();
+            controller.pause().resume();
+            assertEquals("tab " + tab, 2, pulses(page(tab)));
+        }
     }
 
     @Test

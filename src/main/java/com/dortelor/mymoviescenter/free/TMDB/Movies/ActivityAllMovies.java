@@ -415,6 +415,7 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
         // registered throws.
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 

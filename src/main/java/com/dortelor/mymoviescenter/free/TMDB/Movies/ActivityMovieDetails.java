@@ -1144,6 +1144,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
     public void onDestroy() {
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -305,6 +305,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
     public void onDestroy() {
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        adView.destroy();
         super.onDestroy();
     }
 
