@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -172,7 +173,8 @@ private Context context;
                         // checkDbisValid has already set errorMessage for this failure.
                         errorCode=1;
                     }
-
+                    // The copy is not needed once it has been checked and merged.
+                    tmpFile.delete();
 
                 }catch (IOException e)
                 {
@@ -274,11 +276,15 @@ private Context context;
                     for (int j = 0; j < colCount; j++) {
                         if (!cursorArray[i].getColumnName(j).equalsIgnoreCase(colNames[j])) {
                             errorMessage = context.getResources().getString(R.string.Database_is_corrupt_invalid_cloumn_name);
+                            for (Cursor cursor : cursorArray) cursor.close();
+                            importedDb.close();
                             return false;
                         }
                     }
                 } else {
                     errorMessage = context.getResources().getString(R.string.Database_is_corrupt_invalid_column_count);
+                    for (Cursor cursor : cursorArray) cursor.close();
+                    importedDb.close();
                     return false;
                 }
             }
@@ -338,7 +344,7 @@ private Context context;
         {
             for (int i = 0;i<7;i++)
             {
-                // The caller closes the returned cursor.
+                // The caller closes the returned cursor and then its database.
                 Cursor cur = getAllRows(file,tableList[i]);
                 if (cur.moveToFirst())
                 {
@@ -373,6 +379,7 @@ private Context context;
                 }
 
                 cur.close();
+                ((SQLiteCursor) cur).getDatabase().close();
             }
         }
 
@@ -425,7 +432,8 @@ private Context context;
     }
 
     /**
-     * Opens the file read-only and returns a cursor over every row of the table.
+     * Opens the file read-only and returns a cursor over every row of the table. The caller closes
+     * the cursor and then its database.
      */
     private Cursor getAllRows(File file,String table) {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);

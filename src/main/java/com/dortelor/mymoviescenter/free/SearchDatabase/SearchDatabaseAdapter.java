@@ -83,7 +83,7 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         start1 = index1;
         end1 = start1 + searchQuery.length();
 
-        index2= string2.indexOf(searchQuery);
+        index2= string2 == null ? -1 : string2.indexOf(searchQuery);
         start2 = index2;
         end2 = start2 +searchQuery.length();
 
@@ -91,7 +91,7 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         String year = searchResults.get(position).getYear();
 
         SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(title);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(year);
+        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(year == null ? "" : year);
 
         // Highlight the matched part of the title and the year
         if (index1 != -1) {

@@ -110,7 +110,7 @@ public class SearchDatabaseOperations {
                     // Case-insensitive substring match on columns 1 and 4. An empty query matches
                     // every row.
                     if (cursor.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                            cursor.getString(4).toLowerCase().contains(query.toLowerCase())) {
+                            (cursor.getString(4) != null && cursor.getString(4).toLowerCase().contains(query.toLowerCase()))) {
 
                         // Column 0 is kept as the id and column 1 as the title.
                         SearchDatabaseItems searchDatabaseItems = new SearchDatabaseItems(cursor.getString(0), cursor.getString(1), cursor.getString(4));
@@ -210,7 +210,7 @@ public class SearchDatabaseOperations {
             do {
 
                 if (cursor.getString(1).toLowerCase().contains(query.toLowerCase()) ||
-                        cursor.getString(4).toLowerCase().contains(query.toLowerCase())) {
+                        (cursor.getString(4) != null && cursor.getString(4).toLowerCase().contains(query.toLowerCase()))) {
 
                     SearchDatabaseItems searchDatabaseItems = new SearchDatabaseItems(cursor.getString(0), cursor.getString(1), cursor.getString(4));
 

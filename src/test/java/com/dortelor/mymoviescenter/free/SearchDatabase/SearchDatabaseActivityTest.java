@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -110,6 +111,8 @@ public class SearchDatabaseActivityTest {
         actions.addTitle("Heat", "", "", "1995", 1);
         actions.addTitle("Se7en", "", "", "1995", 3);
         actions.addTitle("Brazil", "", "", "", 2);
+        // A year left NULL, as a merged backup file may hold it.
+        actions.addTitle("Metropolis", "", "", null, 4);
         SearchDatabaseActivity screen = open(R.id.search_entire_database);
 
         type(screen, "EA");
@@ -121,6 +124,10 @@ public class SearchDatabaseActivityTest {
         assertEquals(List.of("Heat", "Se7en"), column(list(screen), R.id.search_title));
         assertEquals(1, match(screen, "Se7en", R.id.search_year)[0]);
         assertEquals(3, match(screen, "Se7en", R.id.search_year)[1]);
+
+        type(screen, "polis");
+        assertEquals(List.of("Metropolis"), column(list(screen), R.id.search_title));
+        assertEquals(View.INVISIBLE, row(list(screen), R.id.search_title, "Metropolis").findViewById(R.id.search_year).getVisibility());
 
         type(screen, "zzz");
         assertEquals(0, list(screen).getChildCount());
