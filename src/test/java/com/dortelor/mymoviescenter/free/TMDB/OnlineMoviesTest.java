@@ -140,6 +140,8 @@ public class OnlineMoviesTest {
         SearchActivity screen = started(main, SearchActivity.class);
         RecyclerView rows = screen.findViewById(R.id.recycler_view_search_online);
 
+        // The page of a search still on its way when the next is submitted is not shown.
+        search(screen, "a");
         search(screen, "Fast & Furious");
         waitFor(15, () -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());

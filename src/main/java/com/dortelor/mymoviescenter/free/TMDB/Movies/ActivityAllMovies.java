@@ -154,9 +154,8 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
-                    // A load counts as finished once the adapter holds more items than before. If
-                    // a page adds no items, loading stays true and scrolling starts nothing
-                    // further.
+                    // A load counts as finished once the adapter holds more items than before. A
+                    // page that fails or adds no items clears loading where its result arrives.
                     if (totalItemCount > previousTotal) {
                         loading = false;
                         previousTotal = totalItemCount;
@@ -207,13 +206,18 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                         if (nowResponse == null) {
                             message.setText(getResources().getString(R.string.Unknown_error_occured));
                             message.setVisibility(View.VISIBLE);
+                            loading = false;
                         } else if (nowResponse.getResults() == null) {
                             message.setText(getResources().getString(R.string.No_results_found));
                             message.setVisibility(View.VISIBLE);
+                            loading = false;
                         } else {
                             for (Movie movie : nowResponse.getResults()) {
                                 movies.add(movie);
                             }
+                            // A page that adds nothing lets the next scroll ask for the next one.
+                            if (nowResponse.getResults().isEmpty())
+                                loading = false;
                             // Refreshes the whole grid after the page is appended.
                             moviesAdapter.notifyDataSetChanged();
                             if (movies != null)
@@ -284,8 +288,11 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
             connection.connect();
 
             // Any status other than 200 yields null, which shows as the generic error message.
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != 200) {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 return null;
+            }
 
             InputStream stream = connection.getInputStream();
             Scanner scanner = new Scanner(stream);

@@ -685,14 +685,15 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
 
     /**
      * Runtimes under 60 show as minutes, e.g. "45 min(s)". Longer runtimes split into hours and
-     * minutes: 135 gives "2 hr 15 min" and 120 gives "2 hr 0 min". Both 0 and null show "-".
+     * minutes: 135 gives "2 hr 15 min" and 120 gives "2 hr 0 min". 0, null and a missing runtime
+     * (stored as -1) show "-".
      */
     private void setRunTime() {
         try {
             Integer runTime = movie.getRunTime();
             String runTimeString = "";
 
-            if (runTime != null && runTime != 0) {
+            if (runTime != null && runTime > 0) {
                 if (runTime < 60) {
                     runTimeString = runTime + " min(s)";
                 } else {

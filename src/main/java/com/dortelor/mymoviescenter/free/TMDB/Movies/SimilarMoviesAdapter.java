@@ -59,6 +59,8 @@ public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdap
             holder.title.setText(movies.get(position).getTitle());
         else if (movies.get(position).getOriginalTitle() != null)
             holder.title.setText(movies.get(position).getOriginalTitle());
+        else
+            holder.title.setText("");
     }
 
     @Override

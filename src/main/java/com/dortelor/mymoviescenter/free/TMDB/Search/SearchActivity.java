@@ -65,6 +65,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
     private List<SearchResult> searchResults;
     private SearchAdapter searchResultsAdapter;
     private String query;
+    // Raised by each submitted search, so a page still on its way for an earlier one is dropped.
+    private int searchNumber = 0;
     private Handler handler;
 
     @Override
@@ -156,7 +158,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                 // Loads the next page once the last visible row is within visibleThreshold of the
                 // end. Example: 20 items, 8 visible, first visible 8 gives 20 - 8 = 12 <= 8 + 5 =
                 // 13, so it loads. Setting loading afterwards blocks repeat requests until the
-                // item count grows.
+                // item count grows or the page fails.
                 if (!loading && (totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)) {
                     // End has been reached
@@ -201,6 +203,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
         if (pagesOver)
             return;
 
+        final int pageSearch = searchNumber;
         new Thread() {
             public void run() {
                 final SearchResponse searchResponse =
@@ -209,11 +212,14 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
 
                 handler.post(new Runnable() {
                     public void run() {
+                        if (pageSearch != searchNumber)
+                            return;
                         // A null response is shown as an unknown error. Paging state is left as it
                         // is, so the next trigger requests the same page again.
                         if (searchResponse == null) {
                             message.setText(R.string.Unknown_error_occured);
                             message.setVisibility(View.VISIBLE);
+                            loading = false;
                             if (progressDialog != null  && progressDialog.isShowing()) {
                                 try {
                                     // dismiss can throw if the dialog's window is already gone.
@@ -232,6 +238,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                         if (searchResponse.getResults() == null) {
                             message.setText(R.string.No_results_found);
                             message.setVisibility(View.VISIBLE);
+                            loading = false;
                             if (progressDialog != null  && progressDialog.isShowing()) {
                                 try {
                                     progressDialog.dismiss();
@@ -351,6 +358,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                     SearchActivity.this.query = query;
 
                     //reset search
+                    searchNumber++;
                     searchResults.clear();
                     searchResultsRecyclerView.removeAllViewsInLayout();
                     pagesOver = false;

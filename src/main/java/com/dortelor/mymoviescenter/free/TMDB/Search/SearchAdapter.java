@@ -92,6 +92,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ResultView
                 holder.year.setText(year);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.year.setText("");
             }
         } else {
             // Cleared when there is no release date, so a recycled holder does not keep another
@@ -163,6 +164,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ResultView
                     // This listener is set once per holder, so the row is looked up through
                     // getAdapterPosition at click time rather than through a position fixed at
                     // creation.
+                    // No position while the list is being updated: the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     if (NetworkConnection.isNetworkConnected(context)) {
                         Intent viewIntent = new Intent(context, ActivityMovieDetails.class);
                         viewIntent.putExtra("id", searchResults.get(getAdapterPosition()).getId());
