@@ -140,5 +140,17 @@ public class MyDatabaseActivityTest {
         pick(0, true);
         assertTrue(actions.checkTitle("Heat", 0));
         assertEquals(List.of("Alien", "Heat", "Heat"), column(list(screen), R.id.my_title));
+
+        // Ignore List picked, then cancelled; OK with no pick in the next Copy To copies nothing.
+        row(list(screen), R.id.my_title, "Alien").performClick();
+        idle();
+        pick(2, false);
+        pick(1, false);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        row(list(screen), R.id.my_title, "Alien").performClick();
+        idle();
+        pick(2, false);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(actions.checkTitle("Alien", 2));
     }
 }

@@ -161,5 +161,17 @@ public class SearchDatabaseActivityTest {
         assertTrue(actions.checkTitle("Heat", 0));
         assertFalse(actions.checkTitle("Heat", 1));
         assertEquals(List.of("Watched"), column(list(screen), R.id.search_list));
+
+        // Ignore List picked, then cancelled; OK with no pick in the next Move To moves nothing.
+        row(list(screen), R.id.search_title, "Heat").performClick();
+        idle();
+        pick(3, false);
+        pick(1, false);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        row(list(screen), R.id.search_title, "Heat").performClick();
+        idle();
+        pick(3, false);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(actions.checkTitle("Heat", 0));
     }
 }
