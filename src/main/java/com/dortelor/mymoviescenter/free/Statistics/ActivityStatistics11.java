@@ -59,7 +59,7 @@ public class ActivityStatistics11 extends AppCompatActivity implements NetworkSt
         //RECYCLER VIEW
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_statistics11);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         //BANNER
         adViewContainer = (FrameLayout) findViewById(R.id.adViewStatistics11);
@@ -74,8 +74,8 @@ public class ActivityStatistics11 extends AppCompatActivity implements NetworkSt
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the display density and is used as the px-to-dp divisor.
-        float widthPixels = outMetrics.density;
+        // The display density, used as the px-to-dp divisor.
+        float density = outMetrics.density;
         // In onCreate no layout pass has run yet, so getWidth() is 0 here and the screen width is
         // what gets used.
         float adWidthPixels = adViewContainer.getWidth();
@@ -84,7 +84,7 @@ public class ActivityStatistics11 extends AppCompatActivity implements NetworkSt
             adWidthPixels = outMetrics.widthPixels;
         }
         // Pixels to dp, truncated. For example, 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels  / widthPixels);
+        int adWidth = (int) (adWidthPixels  / density);
         // Step 2 - Determine the adaptive ad height (depends on ad width)
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Step 3 - Get adaptive ad view

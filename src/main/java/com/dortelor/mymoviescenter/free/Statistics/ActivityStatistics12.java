@@ -76,7 +76,7 @@ public class ActivityStatistics12 extends AppCompatActivity implements NetworkSt
         //RECYCLER VIEW
         recyclerView = findViewById(R.id.recycler_view_statistics12);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         //GET LIST NAME AND SHOW ON LABEL
         PerformActions performActions = new PerformActions(this);
@@ -93,8 +93,7 @@ public class ActivityStatistics12 extends AppCompatActivity implements NetworkSt
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the display density.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
@@ -102,7 +101,7 @@ public class ActivityStatistics12 extends AppCompatActivity implements NetworkSt
         }
         // Pixels to dp, truncated. For example, 1440 px at density 3.5 gives 411 dp. The container
         // width is still 0 here, so this is the screen width.
-        int adWidth = (int) (adWidthPixels  / widthPixels);
+        int adWidth = (int) (adWidthPixels  / density);
         // Step 2 - Determine the adaptive ad height (depends on ad width)
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Step 3 - Get adaptive ad view

@@ -34,8 +34,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lists the titles of one list that carry one year, with their ratings, sorted by rating text. The
- * list and year arrive as the "fragmentNumber" and "year" extras.
+ * Lists the titles of one list that carry one year, sorted by title. The list and year arrive as
+ * the "fragmentNumber" and "year" extras.
  */
 public class ActivityStatistics13 extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
 
@@ -82,7 +82,7 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
         //RECYCLER VIEW
         recyclerView = findViewById(R.id.recycler_view_statistics13);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         //BANNER
         adViewContainer = (FrameLayout) findViewById(R.id.adViewStatistics13);
@@ -94,15 +94,14 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the display density.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
         // Pixels to dp, truncated. For example, 1080 px at density 2.625 gives 411 dp.
-        int adWidth = (int) (adWidthPixels  / widthPixels);
+        int adWidth = (int) (adWidthPixels  / density);
         // Step 2 - Determine the adaptive ad height (depends on ad width)
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Step 3 - Get adaptive ad view
@@ -120,10 +119,10 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
 
         // Must run after the RecyclerView has its layout manager, because it sets the adapter
         // directly.
-        calculateYears();
+        loadTitles();
     }
 
-    private void calculateYears() {
+    private void loadTitles() {
         PerformActions performActions = new PerformActions(ActivityStatistics13.this);
         String tableName = performActions.getTableName(fragmentNumber);
 
@@ -134,38 +133,35 @@ public class ActivityStatistics13 extends AppCompatActivity implements NetworkSt
 
             if (cursor.moveToFirst()) {
                 do {
-                    // Cursor columns 1 and 4 are read as rating and title. ObjectStatistics fields
-                    // are reused here: total holds the rating and year holds the title.
-                    String rating = cursor.getString(1);
-                    String title = cursor.getString(4);
+                    // Cursor columns 1 and 4 are the title and the year. ObjectStatistics fields
+                    // are reused here: total holds the title and year holds the year.
+                    String movieTitle = cursor.getString(1);
+                    String movieYear = cursor.getString(4);
 
                     ObjectStatistics objectDetail = new ObjectStatistics();
-                    objectDetail.setTotal(rating);
-                    objectDetail.setYear(title);
+                    objectDetail.setTotal(movieTitle);
+                    objectDetail.setYear(movieYear);
                     objectDetails.add(objectDetail);
                 } while (cursor.moveToNext());
             }
 
-            // The placeholder follows the same reuse: list_is_empty goes in the total (rating)
-            // slot and "0" in the year (title) slot. This is the reverse of ActivityStatistics12.
+            // The placeholder follows the same reuse: list_is_empty goes in the total (title)
+            // slot and "0" in the year slot. This is the reverse of ActivityStatistics12.
             if(objectDetails.size() == 0){
                 ObjectStatistics objectDetail = new ObjectStatistics();
                 objectDetail.setTotal(getResources().getString(R.string.list_is_empty));
                 objectDetail.setYear("0");
                 objectDetails.add(objectDetail);
             } else {
-                //SORT BY RATING TEXT, IGNORING CASE
-                Collections.sort(objectDetails, new Comparator() {
+                //SORT BY TITLE, IGNORING CASE
+                Collections.sort(objectDetails, new Comparator<ObjectStatistics>() {
                     @Override
-                    public int compare(Object object1, Object object2) {
-                        ObjectStatistics e1 = (ObjectStatistics) object1;
-                        ObjectStatistics e2 = (ObjectStatistics) object2;
+                    public int compare(ObjectStatistics e1, ObjectStatistics e2) {
                         String s1 = e1.getTotal();
                         String s2 = e2.getTotal();
 
-                        // Case-insensitive text compare, not numeric. For example, "10" sorts
-                        // before "7.5" and "8" because '1' < '7'. Collections.sort is stable, so
-                        // equal ratings keep cursor order.
+                        // Case-insensitive text compare. Collections.sort is stable, so equal
+                        // titles keep cursor order.
                         return s1.compareToIgnoreCase(s2);
                     }
                 });

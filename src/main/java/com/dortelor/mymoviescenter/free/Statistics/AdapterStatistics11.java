@@ -22,7 +22,6 @@ public class AdapterStatistics11 extends RecyclerView.Adapter<AdapterStatistics1
 
     private Context context;
     private List<String> searchResults;
-    Long totalMovies;
 
     public AdapterStatistics11(Context context, List<String> searchResults) {
         this.context = context;
@@ -46,48 +45,31 @@ public class AdapterStatistics11 extends RecyclerView.Adapter<AdapterStatistics1
 
         holder.list.setText(searchResults.get(position));
 
-        PerformActions getDetails = new PerformActions(context);
+        PerformActions performActions = new PerformActions(context);
 
-        int position1 = 0;
-        int position2 = 1;
-        int position3 = 2;
-        int position4 = 3;
-        int position5 = 4;
-        int position6 = 5;
-        int position7 = 6;
-
-        if(position == position1){
+        if(position == 0){
             // Stored on the holder because the click listener is set once in the constructor and
             // reads this field at tap time, so it always uses the current binding.
             holder.fragmentNumber = 0;
-            // getTitleCount runs twice per row. totalMovies is overwritten on every bind, so it
-            // only holds the last bound row's count.
-            holder.total.setText(getDetails.getTitleCount(0).toString());
-            totalMovies = getDetails.getTitleCount(0);
-        }else if(position == position2){
+            holder.total.setText(performActions.getTitleCount(0).toString());
+        }else if(position == 1){
             holder.fragmentNumber = 1;
-            holder.total.setText(getDetails.getTitleCount(1).toString());
-            totalMovies = getDetails.getTitleCount(1);
-        }else if(position == position3){
+            holder.total.setText(performActions.getTitleCount(1).toString());
+        }else if(position == 2){
             holder.fragmentNumber = 2;
-            holder.total.setText(getDetails.getTitleCount(2).toString());
-            totalMovies = getDetails.getTitleCount(2);
-        }else if(position == position4){
+            holder.total.setText(performActions.getTitleCount(2).toString());
+        }else if(position == 3){
             holder.fragmentNumber = 3;
-            holder.total.setText(getDetails.getTitleCount(3).toString());
-            totalMovies = getDetails.getTitleCount(3);
-        }else if(position == position5){
+            holder.total.setText(performActions.getTitleCount(3).toString());
+        }else if(position == 4){
             holder.fragmentNumber = 4;
-            holder.total.setText(getDetails.getTitleCount(4).toString());
-            totalMovies = getDetails.getTitleCount(4);
-        }else if(position == position6){
+            holder.total.setText(performActions.getTitleCount(4).toString());
+        }else if(position == 5){
             holder.fragmentNumber = 5;
-            holder.total.setText(getDetails.getTitleCount(5).toString());
-            totalMovies = getDetails.getTitleCount(5);
-        } else if(position == position7){
+            holder.total.setText(performActions.getTitleCount(5).toString());
+        } else if(position == 6){
             holder.fragmentNumber = 6;
-            holder.total.setText(getDetails.getTitleCount(6).toString());
-            totalMovies = getDetails.getTitleCount(6);
+            holder.total.setText(performActions.getTitleCount(6).toString());
         }
     }
 
