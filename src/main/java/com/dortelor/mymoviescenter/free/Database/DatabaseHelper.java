@@ -143,12 +143,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // ADD A TITLE
-    public boolean addTitle(String title, String timeStamp, String timeStamp_2, String year, String tableName) {
+    public boolean addTitle(String title, String date, String time, String year, String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_2, title);
-        contentValues.put(COL_3, timeStamp);
-        contentValues.put(COL_4, timeStamp_2);
+        contentValues.put(COL_3, date);
+        contentValues.put(COL_4, time);
         contentValues.put(COL_5, year);
         // insert returns the new row ID, or -1 when the insert fails.
         long result = db.insert(tableName, null, contentValues);

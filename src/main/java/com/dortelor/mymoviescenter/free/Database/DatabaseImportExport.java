@@ -31,7 +31,7 @@ public class DatabaseImportExport  {
 
 private String successMessage,errorMessage;
 private int errorCode,successCode;
-private ProgressDialog progressDoalog;
+private ProgressDialog progressDialog;
 private Handler handler;
 
 private Context context;
@@ -131,11 +131,11 @@ private Context context;
     public void importFromSAF1(Uri uri)
     {
 
-        progressDoalog = new ProgressDialog(context);
-        progressDoalog.setTitle(context.getResources().getString(R.string.Importing)+" "+context.getResources().getString(R.string.Database));
-        progressDoalog.setMessage(context.getResources().getString(R.string.Importing)+"...");
-        progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDoalog.show();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle(context.getResources().getString(R.string.Importing)+" "+context.getResources().getString(R.string.Database));
+        progressDialog.setMessage(context.getResources().getString(R.string.Importing)+"...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
 
         handler = new Handler();
 
@@ -197,8 +197,8 @@ private Context context;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(progressDoalog!=null)
-                        progressDoalog.dismiss();
+                    if(progressDialog!=null)
+                        progressDialog.dismiss();
                     // An error takes precedence over success. A failure from any step shows its
                     // errorMessage instead of the success alert.
                     if(errorCode==1)
@@ -270,8 +270,7 @@ private Context context;
             for (int i = 0; i < cursorArray.length; i++) {
 
                 int colCountDb = cursorArray[i].getColumnCount();
-                // Both bounds together require the count to equal colCount exactly.
-                if (colCountDb >= colCount && colCountDb <= colCount) {
+                if (colCountDb == colCount) {
 
                     for (int j = 0; j < colCount; j++) {
                         if (!cursorArray[i].getColumnName(j).equalsIgnoreCase(colNames[j])) {
@@ -328,10 +327,6 @@ private Context context;
     private void importDatabase(File file)
     {
 
-         SQLiteDatabase importedDb = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-         int dbVersion = importedDb.getVersion();
-         importedDb.close();
-
          String [] tableList = new String[]{"TABLE_WATCHED","TABLE_WATCH","TABLE_IGNORE","TABLE_FAVOURITES","TABLE_SAVED","TABLE_PURCHASED","TABLE_PURCHASE"};
 
 
@@ -358,11 +353,11 @@ private Context context;
                         {
                             do {
 
-                                String newTitle = curDuplicate.getString(1);
+                                String existingTitle = curDuplicate.getString(1);
 
                                 // getTitles' results are checked again ignoring case. The loop
                                 // stops at the first match.
-                                if(selectedTitle.equalsIgnoreCase(newTitle))
+                                if(selectedTitle.equalsIgnoreCase(existingTitle))
                                 {
                                     isAlreadyAdded=true;
                                 }

@@ -53,11 +53,11 @@ public class MyDatabaseOperations {
     public void getListView(int sort) {
         DatabaseHelper myDB = new DatabaseHelper(context);
         arrayList = new ArrayList<>();
-        String[] tables7 = new String[]{"TABLE_WATCHED", "TABLE_WATCH", "TABLE_IGNORE", "TABLE_FAVOURITES", "TABLE_SAVED", "TABLE_PURCHASED", "TABLE_PURCHASE"};
+        String[] tables = new String[]{"TABLE_WATCHED", "TABLE_WATCH", "TABLE_IGNORE", "TABLE_FAVOURITES", "TABLE_SAVED", "TABLE_PURCHASED", "TABLE_PURCHASE"};
         int fragmentNumber = -1;
         String listName = null;
 
-        // Index i selects both the table in tables7 and the fragment number, so the table order
+        // Index i selects both the table in tables and the fragment number, so the table order
         // must stay aligned with fragment numbers 0 to 6 and with the list order in move and
         // moveto.
         for (int i = 0; i < 7; i++) {
@@ -90,7 +90,7 @@ public class MyDatabaseOperations {
                 fragmentNumber = 6;
             }
 
-            Cursor res = myDB.getAllTitles(tables7[i]);
+            Cursor res = myDB.getAllTitles(tables[i]);
             if (res.moveToFirst()) {
                 do {
                     // Only cursor columns 0, 1 and 4 are read here. The other columns of each row
@@ -147,10 +147,10 @@ public class MyDatabaseOperations {
     public void showOptions(final String id, final String selectedTitle, final int fragmentNumber, final int sort) {
         // The order of these labels must match the index checks in onClick below. Adding or
         // reordering an option means updating both.
-        final String[] strings9 = new String[]{context.getResources().getString(R.string.Delete), context.getResources().getString(R.string.Edit), context.getResources().getString(R.string.Copy_To), context.getResources().getString(R.string.Move_to), context.getResources().getString(R.string.Share), context.getResources().getString(R.string.Rename), context.getResources().getString(R.string.Search), context.getResources().getString(R.string.YouTube), context.getResources().getString(R.string.Details)};
+        final String[] options = new String[]{context.getResources().getString(R.string.Delete), context.getResources().getString(R.string.Edit), context.getResources().getString(R.string.Copy_To), context.getResources().getString(R.string.Move_to), context.getResources().getString(R.string.Share), context.getResources().getString(R.string.Rename), context.getResources().getString(R.string.Search), context.getResources().getString(R.string.YouTube), context.getResources().getString(R.string.Details)};
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(R.string.Options);
-        dialog.setItems(strings9, new DialogInterface.OnClickListener() {
+        dialog.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // position 0 : Delete
@@ -238,7 +238,7 @@ public class MyDatabaseOperations {
      * call in moveto.
      */
     private void move(final String id, final String selectedTitle, final int fragmentNumber, final int sort, final int which) {
-        final String[] movtoLib = new String[]{context.getResources().getString(R.string.Watched_List), context.getResources().getString(R.string.Watch_List), context.getResources().getString(R.string.Ignore_List), context.getResources().getString(R.string.Favourites_List), context.getResources().getString(R.string.Saved_List), context.getResources().getString(R.string.Purchased_List), context.getResources().getString(R.string.Purchase_List)};
+        final String[] listNames = new String[]{context.getResources().getString(R.string.Watched_List), context.getResources().getString(R.string.Watch_List), context.getResources().getString(R.string.Ignore_List), context.getResources().getString(R.string.Favourites_List), context.getResources().getString(R.string.Saved_List), context.getResources().getString(R.string.Purchased_List), context.getResources().getString(R.string.Purchase_List)};
 
         // A fragmentNumber outside 0 to 6 keeps the default of 0, so the Watched list is the one
         // left out.
@@ -268,7 +268,7 @@ public class MyDatabaseOperations {
         for (int i = 0; i < 7; i++) {
             if (i == 6) break;
             if (i == exclude) j = 1;
-            lists[i] = movtoLib[i + j];
+            lists[i] = listNames[i + j];
         }
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
@@ -281,8 +281,8 @@ public class MyDatabaseOperations {
             public void onClick(DialogInterface dialog, int item) {
                 // The tapped item is kept in the "MOVETO" preferences, not in a local variable,
                 // and the OK handler reads it back from there. Only the last tap before OK counts.
-                SharedPreferences usr_details = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = usr_details.edit();
+                SharedPreferences moveToPrefs = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = moveToPrefs.edit();
                 edit.putString("which_list", lists[item]);
                 edit.putBoolean("selected", true);
                 // commit writes synchronously, so the choice is stored before OK can be pressed.
@@ -293,15 +293,15 @@ public class MyDatabaseOperations {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int button) {
-                        SharedPreferences usr_details = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
+                        SharedPreferences moveToPrefs = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
                         // "selected" stays false until an item is tapped, so pressing OK with no
                         // choice does nothing.
-                        String whichList = usr_details.getString("which_list", "none");
-                        boolean selected = usr_details.getBoolean("selected", false);
+                        String whichList = moveToPrefs.getString("which_list", "none");
+                        boolean selected = moveToPrefs.getBoolean("selected", false);
                         if (selected) {
                             int listNumber;
                             // Maps the chosen display name back to a list number by comparing it
-                            // with the same string resources used to build movtoLib. This relies
+                            // with the same string resources used to build listNames. This relies
                             // on the seven names being distinct. A name that matches none gives
                             // -1, which matches no branch in moveto.
                             if (whichList.equals(context.getResources().getString(R.string.Watched_List)))
@@ -322,7 +322,7 @@ public class MyDatabaseOperations {
                                 listNumber = -1;
                             // The flag is cleared here and when the dialog is shown, so a
                             // choice left by Cancel or Back is not used.
-                            SharedPreferences.Editor edit = usr_details.edit();
+                            SharedPreferences.Editor edit = moveToPrefs.edit();
                             edit.putBoolean("selected", false);
                             edit.commit();
                             moveto(id, selectedTitle, listNumber, fragmentNumber, sort, which);

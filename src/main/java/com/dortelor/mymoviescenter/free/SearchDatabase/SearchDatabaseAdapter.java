@@ -67,11 +67,11 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         int start1, start2, end1, end2;
 
         ForegroundColorSpan colorSpan;
-        ForegroundColorSpan colorSpan21;
+        ForegroundColorSpan colorSpan2;
 
-        String string1 = searchResults.get(position).getTitle();
-        String string1_lowercase = string1.toLowerCase();
-        String string2 = searchResults.get(position).getYear();
+        String titleToMatch = searchResults.get(position).getTitle();
+        String titleLowercase = titleToMatch.toLowerCase();
+        String yearToMatch = searchResults.get(position).getYear();
 
         // The lowercased query is stored back into the field, so later binds and the click handler
         // use the lowercased form. The year is matched as it is, without lowercasing.
@@ -79,11 +79,11 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
 
         // Only the first occurrence is highlighted. For example, title "The Matrix" with query
         // "MAT" gives index 4, and the span covers 4 to 7.
-        index1 = string1_lowercase.indexOf(searchQuery);
+        index1 = titleLowercase.indexOf(searchQuery);
         start1 = index1;
         end1 = start1 + searchQuery.length();
 
-        index2= string2 == null ? -1 : string2.indexOf(searchQuery);
+        index2= yearToMatch == null ? -1 : yearToMatch.indexOf(searchQuery);
         start2 = index2;
         end2 = start2 +searchQuery.length();
 
@@ -102,8 +102,8 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         else
             holder.title.setText(title);
         if (index2 != -1) {
-            colorSpan21= new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-            spannableStringBuilder2.setSpan(colorSpan21,start2,end2,0);
+            colorSpan2= new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
+            spannableStringBuilder2.setSpan(colorSpan2,start2,end2,0);
             holder.year.setText(spannableStringBuilder2);
         }
         else
@@ -121,7 +121,6 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
         holder.list.setText(searchResults.get(position).getList());
 
         final String id = searchResults.get(position).getID();
-        final String title2 = searchResults.get(position).getTitle();
         // The fragment number must be a decimal integer string. Otherwise parseInt throws while
         // the row is being bound.
         final int fragmentNumber = Integer.parseInt(searchResults.get(position).getFragmentNumber());
@@ -132,7 +131,7 @@ public class SearchDatabaseAdapter extends RecyclerView.Adapter<SearchDatabaseAd
             @Override
             public void onClick(View view) {
                 SearchDatabaseOperations dbOps = new SearchDatabaseOperations(context, recyclerView, messageText);
-                dbOps.showOptions(id, title2, fragmentNumber, searchQuery, code);
+                dbOps.showOptions(id, title, fragmentNumber, searchQuery, code);
 
             }
         });

@@ -55,7 +55,7 @@ public class SearchDatabaseOperations {
         arrayList = new ArrayList<>();
 
         String listName = null;
-        int i = -1;
+        int listNumber = -1;
 
         // This order fixes the fragment numbers 0..6 used throughout the class.
         String[] dbTables = {
@@ -70,35 +70,35 @@ public class SearchDatabaseOperations {
 
         for (int j = 0; j < dbTables.length; j++) {
 
-            // listName and i follow the table index j, so each hit records the list it came from.
+            // listName and listNumber follow the table index j, so each hit records its list.
             // The fragment number is stored as a string.
             if (j == 0) {
                 listName = context.getResources().getString(R.string.Watched);
-                i = 0;
+                listNumber = 0;
 
             } else if (j == 1) {
                 listName = context.getResources().getString(R.string.Watch);
-                i = 1;
+                listNumber = 1;
 
             } else if (j == 2) {
                 listName = context.getResources().getString(R.string.Ignore);
-                i = 2;
+                listNumber = 2;
 
             } else if (j == 3) {
                 listName = context.getResources().getString(R.string.Favourites);
-                i = 3;
+                listNumber = 3;
 
             } else if (j == 4) {
                 listName = context.getResources().getString(R.string.Saved);
-                i = 4;
+                listNumber = 4;
 
             } else if (j == 5) {
                 listName = context.getResources().getString(R.string.Purchased);
-                i = 5;
+                listNumber = 5;
 
             } else if (j == 6) {
                 listName = context.getResources().getString(R.string.Purchase);
-                i = 6;
+                listNumber = 6;
             }
 
             Cursor cursor = databaseHelper.getAllTitles(dbTables[j]);
@@ -116,7 +116,7 @@ public class SearchDatabaseOperations {
                         SearchDatabaseItems searchDatabaseItems = new SearchDatabaseItems(cursor.getString(0), cursor.getString(1), cursor.getString(4));
 
                         searchDatabaseItems.setList(listName);
-                        searchDatabaseItems.setFragmentNumber(Integer.toString(i));
+                        searchDatabaseItems.setFragmentNumber(Integer.toString(listNumber));
                         arrayList.add(searchDatabaseItems);
                     }
                 }
@@ -157,7 +157,7 @@ public class SearchDatabaseOperations {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         arrayList = new ArrayList<>();
         String listName;
-        int i;
+        int listNumber;
 
         String[] dbTables = {
                 "TABLE_WATCHED",
@@ -172,35 +172,35 @@ public class SearchDatabaseOperations {
         // The list name is used both on each hit and in the empty-result message.
         if (fragmentNumber == 0) {
             listName = context.getResources().getString(R.string.Watched_List);
-            i = 0;
+            listNumber = 0;
 
         } else if (fragmentNumber == 1) {
             listName = context.getResources().getString(R.string.Watch_List);
-            i = 1;
+            listNumber = 1;
 
         } else if (fragmentNumber == 2) {
             listName = context.getResources().getString(R.string.Ignore_List);
-            i = 2;
+            listNumber = 2;
 
         } else if (fragmentNumber == 3) {
             listName = context.getResources().getString(R.string.Favourites_List);
-            i = 3;
+            listNumber = 3;
 
         } else if (fragmentNumber == 4) {
             listName = context.getResources().getString(R.string.Saved_List);
-            i = 4;
+            listNumber = 4;
 
         } else if (fragmentNumber == 5) {
             listName = context.getResources().getString(R.string.Purchased_List);
-            i = 5;
+            listNumber = 5;
 
         } else if (fragmentNumber == 6) {
             listName = context.getResources().getString(R.string.Purchase_List);
-            i = 6;
+            listNumber = 6;
 
         } else {
             listName = null;
-            i = -1;
+            listNumber = -1;
         }
 
         Cursor cursor = databaseHelper.getAllTitles(dbTables[fragmentNumber]);
@@ -215,7 +215,7 @@ public class SearchDatabaseOperations {
                     SearchDatabaseItems searchDatabaseItems = new SearchDatabaseItems(cursor.getString(0), cursor.getString(1), cursor.getString(4));
 
                     searchDatabaseItems.setList(listName);
-                    searchDatabaseItems.setFragmentNumber(Integer.toString(i));
+                    searchDatabaseItems.setFragmentNumber(Integer.toString(listNumber));
                     arrayList.add(searchDatabaseItems);
                 }
             }
@@ -375,7 +375,7 @@ public class SearchDatabaseOperations {
         }
 
         // Build the target lists, leaving out the list the title is currently in
-        int newLists = 0;
+        int offset = 0;
         String[] items = new String[lists.length - 1];
 
         // Fills the six slots of items by shifting past the current list. Before index skip an
@@ -385,11 +385,11 @@ public class SearchDatabaseOperations {
         for (int i = 0; i < lists.length; i++) {
 
             if (i == skip) {
-                newLists = 1;
+                offset = 1;
             }
 
             if (i != 6) {
-                items[i] = lists[i + newLists];
+                items[i] = lists[i + offset];
             } else {
                 break;
             }
@@ -412,10 +412,6 @@ public class SearchDatabaseOperations {
             editor.putBoolean("selected", true);
             editor.commit();
         });
-
-        int finalFragmentNumber = fragmentNumber;
-        int finalCopyMove = copyMove;
-        String finalId = id;
 
         builder.setPositiveButton(R.string.alert_dialog_ok, (dialog, which) -> {
             SharedPreferences prefs = context.getSharedPreferences("MOVETO", Context.MODE_PRIVATE);
@@ -456,7 +452,7 @@ public class SearchDatabaseOperations {
                 editor.putBoolean("selected", false);
                 editor.commit();
 
-                moveto(finalId, selectedTitle, toList, finalFragmentNumber, query, finalCopyMove, code);
+                moveto(id, selectedTitle, toList, fragmentNumber, query, copyMove, code);
             }
         });
 
