@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds ObjectMovie items to card_movie cards. When color_2 is set, the part of the title and year
- * matching searchQuery is drawn in colorPrimary.
+ * Binds ObjectMovie items to card_movie cards. When highlightQuery is set, the part of the title
+ * and year matching searchQuery is drawn in colorPrimary.
  */
 public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHolder> {
 
@@ -28,21 +28,21 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
     private List<ObjectMovie> searchResults;
     private RecyclerView recyclerView;
     private TextView messageMain, messageSearch;
-    private boolean color_2;
+    private boolean highlightQuery;
     private String searchQuery;
     private int fragmentNumber;
 
 
     public AdapterMovie(Context context, ArrayList<ObjectMovie> searchResults, RecyclerView recyclerView,
-                        TextView messageMain, TextView messageSearch, boolean color, String query, int fragment) {
+                        TextView messageMain, TextView messageSearch, boolean highlightQuery, String query, int fragmentNumber) {
         this.context = context;
         this.searchResults = searchResults;
         this.recyclerView = recyclerView;
         this.messageMain = messageMain;
         this.messageSearch = messageSearch;
-        this.color_2 = color;
+        this.highlightQuery = highlightQuery;
         this.searchQuery = query;
-        this.fragmentNumber = fragment;
+        this.fragmentNumber = fragmentNumber;
     }
 
 
@@ -57,7 +57,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
     @Override
     public void onBindViewHolder(ResultViewHolder holder, int position) {
 
-        if (color_2) {
+        if (highlightQuery) {
 
             String objectTitle = searchResults.get(position).getTitle().toLowerCase();
             String objectYear = searchResults.get(position).getYear();
@@ -121,7 +121,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
         // The click listener is created once per holder, so the bound item's id and title are
         // stored here and read at click time. A recycled holder picks up its new item on the next
         // bind.
-        holder.id_2 = searchResults.get(position).getID();
+        holder.selectedId = searchResults.get(position).getID();
         holder.selectedTitle = searchResults.get(position).getTitle();
     }
 
@@ -139,7 +139,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
 
         public TextView title;
         public TextView year;
-        public String id_2;
+        public String selectedId;
         public String selectedTitle;
         public CardView cardView;
 
@@ -156,7 +156,7 @@ public class AdapterMovie extends RecyclerView.Adapter<AdapterMovie.ResultViewHo
                     // Passes the bound item's id and title, with the fragment number fixed when
                     // the adapter was built.
                     new Frag_Operations(context, recyclerView, messageMain, messageSearch)
-                            .showOptions(id_2, selectedTitle, fragmentNumber);
+                            .showOptions(selectedId, selectedTitle, fragmentNumber);
                 }
             });
         }

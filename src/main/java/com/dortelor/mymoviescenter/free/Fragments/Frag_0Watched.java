@@ -451,8 +451,8 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
                 SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
                 // settings_watched chooses between searching this list and searching online. The
                 // hint shows which mode is active.
-                boolean importListSwitch = settings.getBoolean("settings_watched", false);
-            if (importListSwitch)
+                boolean settingsWatched = settings.getBoolean("settings_watched", false);
+            if (settingsWatched)
                 searchEditText.setHint(getResources().getString(R.string.search_watched_list));
             else
                 searchEditText.setHint(getResources().getString(R.string.search_online));
@@ -464,8 +464,8 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
             public boolean onQueryTextSubmit(String query) {
                 // search press if onQueryTextChange does not activate
                 SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
-                boolean importListSwitch = settings.getBoolean("settings_watched", false);
-                if (importListSwitch)
+                boolean settingsWatched = settings.getBoolean("settings_watched", false);
+                if (settingsWatched)
                     fo.getSearchView(query, fragmentNumber);
                 else {
                     Intent intent = new Intent(getActivity(), SearchActivity.class);
@@ -480,9 +480,9 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
             public boolean onQueryTextChange(String s) {
                 // Search as we type the letters on the EditText
                 SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
-                boolean importListSwitch = settings.getBoolean("settings_watched", false);
+                boolean settingsWatched = settings.getBoolean("settings_watched", false);
                 // In online mode typing does nothing; only submit opens SearchActivity.
-                if (importListSwitch) {
+                if (settingsWatched) {
                     // Clearing the text resets the search and reloads the full list.
                     if (TextUtils.isEmpty(s)) {
                         fo.getSearchView("", fragmentNumber);
@@ -505,9 +505,9 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         } else if (id == R.id.delete) {
             String a = getResources().getString(R.string.Delete);
             String b = getResources().getString(R.string.Movie);
-            String message = a + " " + b;
-            String title = getResources().getString(R.string.exact_title);
-            fo.deleteTitle(message, title, fragmentNumber);
+            String title = a + " " + b;
+            String message = getResources().getString(R.string.exact_title);
+            fo.deleteTitle(title, message, fragmentNumber);
         } else if (id == R.id.delete_all) {
             String title = getResources().getString(R.string.Delete_All_Movies);
             String message = getResources().getString(R.string.sure_delete_all_titles);

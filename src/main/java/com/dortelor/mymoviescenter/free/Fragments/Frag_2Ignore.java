@@ -351,10 +351,10 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         fabSort.setImageResource(R.drawable.ic_close_black_24dp);  //change image
 
         // read shared preference
-        SharedPreferences SORTING_SHARED_PREFERENCES = getActivity().getSharedPreferences("SORTING", 0);
+        SharedPreferences sortingPrefs = getActivity().getSharedPreferences("SORTING", 0);
         // The default of 1 must match the default the list uses, or the highlighted button will
         // disagree with the actual order. An unknown value highlights no button.
-        int sortOrder = SORTING_SHARED_PREFERENCES.getInt("sort_order_ignore", 1);
+        int sortOrder = sortingPrefs.getInt("sort_order_ignore", 1);
 
         if (sortOrder == 0)
         {

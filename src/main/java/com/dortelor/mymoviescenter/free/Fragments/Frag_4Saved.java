@@ -411,8 +411,8 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
                 SharedPreferences prefsSettings  = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 // When settings_saved is true the hint says the saved list is searched. Otherwise
                 // it says the search goes online.
-                boolean settingsOnline = prefsSettings.getBoolean("settings_saved", false);
-                if (settingsOnline) {
+                boolean settingsSaved = prefsSettings.getBoolean("settings_saved", false);
+                if (settingsSaved) {
                     searchEditText.setHint(getResources().getString(R.string.search_saved_list));
                 }
                 else {
@@ -427,10 +427,10 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
 
                 // check wether or not the saved list is selected
                 SharedPreferences prefsSettings  = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-                boolean settingsOnline = prefsSettings.getBoolean("settings_saved", false);
+                boolean settingsSaved = prefsSettings.getBoolean("settings_saved", false);
                 // Saved-list searches filter locally. All other searches open SearchActivity with
                 // code 1 and the query.
-                if (settingsOnline) {
+                if (settingsSaved) {
                     fo.getSearchView(query, fragmentNumber);
                 }
                 else {
@@ -448,10 +448,10 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
 
                 // check wether or not the saved list is selected
                 SharedPreferences prefsSettings  = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-                boolean settingsOnline = prefsSettings.getBoolean("settings_saved", false);
+                boolean settingsSaved = prefsSettings.getBoolean("settings_saved", false);
 
                 // only the saved list is searched interactively
-                if (settingsOnline) {
+                if (settingsSaved) {
                     if (TextUtils.isEmpty(newText)) {
                         fo.getSearchView("", fragmentNumber); // important to display saved list
                         fo.getListView(fragmentNumber);

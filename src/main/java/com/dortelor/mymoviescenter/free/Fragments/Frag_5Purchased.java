@@ -386,9 +386,9 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
 
         PerformActions performActions = new PerformActions(getActivity());
         // The empty-list message is shown whenever the count is 0.
-        Long listNumber = performActions.countAllTitles(fragmentNumber);
+        Long count = performActions.countAllTitles(fragmentNumber);
 
-        if (listNumber < 1)
+        if (count < 1)
         {
             messageMain.setVisibility(View.VISIBLE); //show
         }

@@ -422,8 +422,8 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
                         SharedPreferences pref = getActivity().getSharedPreferences( "SETTINGS", Activity.MODE_PRIVATE );
                         // Key name settings_purchas is used as it stands. The same key is read in
                         // the submit and change handlers below, so all three must match.
-                        boolean onlineSearch = pref.getBoolean( "settings_purchas", false );
-                        if( onlineSearch )
+                        boolean settingsPurchase = pref.getBoolean( "settings_purchas", false );
+                        if( settingsPurchase )
                             searchEditText.setHint( getResources().getString( R.string.search_purchase_list ) );
                         else
                             searchEditText.setHint( getResources().getString( R.string.search_online ) );
@@ -434,10 +434,10 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
             @Override
             public boolean onQueryTextSubmit( String query ) {
                 SharedPreferences pref = getActivity().getSharedPreferences( "SETTINGS", Activity.MODE_PRIVATE );
-                boolean onlineSearch = pref.getBoolean( "settings_purchas", false );
+                boolean settingsPurchase = pref.getBoolean( "settings_purchas", false );
                 // When the flag is set, the query goes to the in-list search; otherwise
                 // SearchActivity is opened with code 1 and the query.
-                if( onlineSearch )
+                if( settingsPurchase )
                     fo.getSearchView( query, fragmentNumber );
                 else {
                     Intent intent = new Intent( getActivity(), SearchActivity.class );
@@ -452,10 +452,10 @@ public class Frag_6Purchase extends Fragment implements NetworkStateReceiver.Net
             @Override
             public boolean onQueryTextChange( String newText ) {
                 SharedPreferences pref = getActivity().getSharedPreferences( "SETTINGS", Activity.MODE_PRIVATE );
-                boolean onlineSearch = pref.getBoolean( "settings_purchas", false );
+                boolean settingsPurchase = pref.getBoolean( "settings_purchas", false );
                 // Live filtering happens only when the flag is set. Clearing the text resets the
                 // search and reloads the full list.
-                if( onlineSearch ) {
+                if( settingsPurchase ) {
                     if( TextUtils.isEmpty( newText ) ) {
                         fo.getSearchView( "", fragmentNumber );
                         fo.getListView( fragmentNumber );

@@ -138,10 +138,10 @@ public class Frag_Operations {
 	}
 
 	private void delete(final String id, final String selectedTitle, final int fragmentNumber) {
-		AlertDialog.Builder banner = new AlertDialog.Builder(context);
-		banner.setTitle(context.getResources().getString(R.string.Delete) + ": \"" + selectedTitle + "\"");
-		banner.setMessage(R.string.sure_delete_title);
-		banner.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(context.getResources().getString(R.string.Delete) + ": \"" + selectedTitle + "\"");
+		builder.setMessage(R.string.sure_delete_title);
+		builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				PerformActions dba = new PerformActions(context);
@@ -160,12 +160,12 @@ public class Frag_Operations {
 				}
 			}
 		});
-		banner.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {}
 		});
-		AlertDialog Banner = banner.create();
-		Banner.show();
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	private void edit(String id, String selectedTitle, int fragmentNumber) {
@@ -500,20 +500,20 @@ public class Frag_Operations {
 		// The details view reads every field straight from the returned object.
 		ObjectMovie movie = dba.getDetails(id, fragmentNumber);
 
-		LayoutInflater inflatore = LayoutInflater.from(context);
-		final View textEntryView = inflatore.inflate(R.layout.alert_dialog_details, null);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		final View textEntryView = inflater.inflate(R.layout.alert_dialog_details, null);
 
-		TextView texttit = (TextView) textEntryView.findViewById(R.id.title);
-		TextView textyea = (TextView) textEntryView.findViewById(R.id.year1);
-		TextView textdat = (TextView) textEntryView.findViewById(R.id.date1);
-		TextView texttim = (TextView) textEntryView.findViewById(R.id.time1);
-		TextView textlis = (TextView) textEntryView.findViewById(R.id.list1);
+		TextView titleText = (TextView) textEntryView.findViewById(R.id.title);
+		TextView yearText = (TextView) textEntryView.findViewById(R.id.year1);
+		TextView dateText = (TextView) textEntryView.findViewById(R.id.date1);
+		TextView timeText = (TextView) textEntryView.findViewById(R.id.time1);
+		TextView listText = (TextView) textEntryView.findViewById(R.id.list1);
 
-		texttit.setText(movie.getTitle());
-		textyea.setText(movie.getYear());
-		textdat.setText(movie.getDate());
-		texttim.setText(movie.getTime());
-		textlis.setText(movie.getList());
+		titleText.setText(movie.getTitle());
+		yearText.setText(movie.getYear());
+		dateText.setText(movie.getDate());
+		timeText.setText(movie.getTime());
+		listText.setText(movie.getList());
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 		alert.setView(textEntryView).setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {

@@ -23,42 +23,42 @@ public class PerformActions {
     }
 
     //Get All List Items
-    public ArrayList getAllList(Integer integer) {
-        int result = -1;
+    public ArrayList getAllList(Integer listNumber) {
+        int sortOrder = -1;
 
         //Get Sort Order
         SharedPreferences prefs = context.getSharedPreferences("SORTING", Context.MODE_PRIVATE);
         // The index order here (watched, watch, ignore, favourites, saved, purchased, purchase)
         // must stay in step with getTableName, getListName and countAllTitlesInDatabase. An unset
         // preference defaults to 1, which is ascending.
-        if (integer == 0) {
-            result = prefs.getInt("sort_order_watched", 1);
-        } else if (integer == 1) {
-            result = prefs.getInt("sort_order_watch", 1);
-        } else if (integer == 2) {
-            result = prefs.getInt("sort_order_ignore", 1);
-        } else if (integer == 3) {
-            result = prefs.getInt("sort_order_favourites", 1);
-        } else if (integer == 4) {
-            result = prefs.getInt("sort_order_saved", 1);
-        } else if (integer == 5) {
-            result = prefs.getInt("sort_order_purchased", 1);
-        } else if (integer == 6) {
-            result = prefs.getInt("sort_order_purchase", 1);
+        if (listNumber == 0) {
+            sortOrder = prefs.getInt("sort_order_watched", 1);
+        } else if (listNumber == 1) {
+            sortOrder = prefs.getInt("sort_order_watch", 1);
+        } else if (listNumber == 2) {
+            sortOrder = prefs.getInt("sort_order_ignore", 1);
+        } else if (listNumber == 3) {
+            sortOrder = prefs.getInt("sort_order_favourites", 1);
+        } else if (listNumber == 4) {
+            sortOrder = prefs.getInt("sort_order_saved", 1);
+        } else if (listNumber == 5) {
+            sortOrder = prefs.getInt("sort_order_purchased", 1);
+        } else if (listNumber == 6) {
+            sortOrder = prefs.getInt("sort_order_purchase", 1);
         }
 
         //Open Database
         Cursor sql_result = null;
         DatabaseHelper sql_database = new DatabaseHelper(context);
-        String table_name = getTableName(integer);
+        String table_name = getTableName(listNumber);
 
         //Get Results
-        if (result == 0) {
+        if (sortOrder == 0) {
             // Sort codes are 0 for the helper's default order, 1 for "asc" and 2 for "desc".
             sql_result = sql_database.getAllTitles(table_name);
-        } else if (result == 1) {
+        } else if (sortOrder == 1) {
             sql_result = sql_database.getAllTitles(table_name, "asc");
-        } else if (result == 2) {
+        } else if (sortOrder == 2) {
             sql_result = sql_database.getAllTitles(table_name, "desc");
         }
 
@@ -82,38 +82,38 @@ public class PerformActions {
     }
 
     //Do Search
-    public ArrayList doSearch(String query, Integer integer) {
-        int result = -1;
+    public ArrayList doSearch(String query, Integer listNumber) {
+        int sortOrder = -1;
 
         //Get Sort Order
         SharedPreferences prefs = context.getSharedPreferences("SORTING", Context.MODE_PRIVATE);
-        if (integer == 0) {
-            result = prefs.getInt("sort_order_watched", 1);
-        } else if (integer == 1) {
-            result = prefs.getInt("sort_order_watch", 1);
-        } else if (integer == 2) {
-            result = prefs.getInt("sort_order_ignore", 1);
-        } else if (integer == 3) {
-            result = prefs.getInt("sort_order_favourites", 1);
-        } else if (integer == 4) {
-            result = prefs.getInt("sort_order_saved", 1);
-        } else if (integer == 5) {
-            result = prefs.getInt("sort_order_purchased", 1);
-        } else if (integer == 6) {
-            result = prefs.getInt("sort_order_purchase", 1);
+        if (listNumber == 0) {
+            sortOrder = prefs.getInt("sort_order_watched", 1);
+        } else if (listNumber == 1) {
+            sortOrder = prefs.getInt("sort_order_watch", 1);
+        } else if (listNumber == 2) {
+            sortOrder = prefs.getInt("sort_order_ignore", 1);
+        } else if (listNumber == 3) {
+            sortOrder = prefs.getInt("sort_order_favourites", 1);
+        } else if (listNumber == 4) {
+            sortOrder = prefs.getInt("sort_order_saved", 1);
+        } else if (listNumber == 5) {
+            sortOrder = prefs.getInt("sort_order_purchased", 1);
+        } else if (listNumber == 6) {
+            sortOrder = prefs.getInt("sort_order_purchase", 1);
         }
 
         //Open Database
         Cursor sql_result = null;
         DatabaseHelper sql_database = new DatabaseHelper(context);
-        String table_name = getTableName(integer);
+        String table_name = getTableName(listNumber);
 
         //Get Results
-        if (result == 0) {
+        if (sortOrder == 0) {
             sql_result = sql_database.getAllTitles(table_name);
-        } else if (result == 1) {
+        } else if (sortOrder == 1) {
             sql_result = sql_database.getAllTitles(table_name, "asc");
-        } else if (result == 2) {
+        } else if (sortOrder == 2) {
             sql_result = sql_database.getAllTitles(table_name, "desc");
         }
 
@@ -152,8 +152,8 @@ public class PerformActions {
     }
 
     //Check If Already Title(To Avoid Duplicate)
-    public boolean checkTitle(String title, Integer integer) {
-        String table_name = getTableName(integer);
+    public boolean checkTitle(String title, Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         Cursor sql_cursor = sql_database.getTitles(title, table_name);
         boolean checker = false;
@@ -172,8 +172,8 @@ public class PerformActions {
     }
 
     //Add Title
-    public boolean addTitle(String title, String date, String time, String year, int integer) {
-        String table_name = getTableName(integer);
+    public boolean addTitle(String title, String date, String time, String year, int listNumber) {
+        String table_name = getTableName(listNumber);
         boolean success;
         DatabaseHelper sql_database = new DatabaseHelper(context);
         success = sql_database.addTitle(title, date, time, year, table_name);
@@ -182,8 +182,8 @@ public class PerformActions {
     }
 
     //Get Title With ID From Database
-    public String getTitleWithID(String ID, int integer, int column) {
-        String table_name = getTableName(integer);
+    public String getTitleWithID(String ID, int listNumber, int column) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         String return_value = null;
         Cursor sql_cursor = sql_database.getTitleWithID(ID, table_name);
@@ -249,10 +249,10 @@ public class PerformActions {
     }
 
     //Get Movie Details When ID is passed
-    public ObjectMovie getDetails(String ID, int integer) {
-        String table_name = getTableName(integer);
+    public ObjectMovie getDetails(String ID, int listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
-        String list_name = getListName(integer);
+        String list_name = getListName(listNumber);
         ObjectMovie returnObject = null;
         Cursor sql_cursor = sql_database.getDetails(ID, table_name);
         // Never returns null. An unknown ID yields an ObjectMovie whose fields are left unset.
@@ -272,8 +272,8 @@ public class PerformActions {
     }
 
     //Rename Movie
-    public int renameTitle(String ID, String title, Integer integer) {
-        String table_name = getTableName(integer);
+    public int renameTitle(String ID, String title, Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         int returnValue = sql_database.renameTitle(ID, title, table_name);
         sql_database.close();
@@ -281,8 +281,8 @@ public class PerformActions {
     }
 
     //Update Movie Details
-    public int updateTitle(String ID, String title, String date, String time, String year, Integer integer) {
-        String table_name = getTableName(integer);
+    public int updateTitle(String ID, String title, String date, String time, String year, Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         int returnValue = sql_database.updateTitle(ID, title, date, time, year, table_name);
         sql_database.close();
@@ -291,8 +291,8 @@ public class PerformActions {
 
 
     //Delete Perticular Movie
-    public Integer deleteID(String ID, Integer integer) {
-        String table_name = getTableName(integer);
+    public Integer deleteID(String ID, Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         int returnValue = sql_database.deleteID(ID, table_name);
         sql_database.close();
@@ -300,8 +300,8 @@ public class PerformActions {
     }
 
     //Delete All Movies In List
-    public Integer deleteAllTitles(Integer integer) {
-        String table_name = getTableName(integer);
+    public Integer deleteAllTitles(Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         int returnValue = sql_database.deleteAllTitles(table_name);
         sql_database.close();
@@ -309,8 +309,8 @@ public class PerformActions {
     }
 
     //Count All Movies in List
-    public Long countAllTitles(Integer integer) {
-        String table_name = getTableName(integer);
+    public Long countAllTitles(Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         Long returnValue = sql_database.countAllTitles(table_name);
         sql_database.close();
@@ -318,8 +318,8 @@ public class PerformActions {
     }
 
     //Count Movies in List
-    public Long getTitleCount(Integer integer) {
-        String table_name = getTableName(integer);
+    public Long getTitleCount(Integer listNumber) {
+        String table_name = getTableName(listNumber);
         DatabaseHelper sql_database = new DatabaseHelper(context);
         Long number = sql_database.countAllTitles(table_name);
         sql_database.close();
@@ -328,44 +328,44 @@ public class PerformActions {
 
 
     //Get Database TableName based on Integer
-    public String getTableName(int integer) {
+    public String getTableName(int listNumber) {
         // Any index outside 0 to 6 yields null.
         String table_name = null;
-        if (integer == 0) {
+        if (listNumber == 0) {
             table_name = "TABLE_WATCHED";
-        } else if (integer == 1) {
+        } else if (listNumber == 1) {
             table_name = "TABLE_WATCH";
-        } else if (integer == 2) {
+        } else if (listNumber == 2) {
             table_name = "TABLE_IGNORE";
-        } else if (integer == 3) {
+        } else if (listNumber == 3) {
             table_name = "TABLE_FAVOURITES";
-        } else if (integer == 4) {
+        } else if (listNumber == 4) {
             table_name = "TABLE_SAVED";
-        } else if (integer == 5) {
+        } else if (listNumber == 5) {
             table_name = "TABLE_PURCHASED";
-        } else if (integer == 6) {
+        } else if (listNumber == 6) {
             table_name = "TABLE_PURCHASE";
         }
         return table_name;
     }
 
     //Get List name from Integer
-    public String getListName(int integer) {
+    public String getListName(int listNumber) {
         // Any index outside 0 to 6 yields null.
         String return_value = null;
-        if (integer == 0) {
+        if (listNumber == 0) {
             return_value = context.getResources().getString(R.string.Watched_List);
-        } else if (integer == 1) {
+        } else if (listNumber == 1) {
             return_value = context.getResources().getString(R.string.Watch_List);
-        } else if (integer == 2) {
+        } else if (listNumber == 2) {
             return_value = context.getResources().getString(R.string.Ignore_List);
-        } else if (integer == 3) {
+        } else if (listNumber == 3) {
             return_value = context.getResources().getString(R.string.Favourites_List);
-        } else if (integer == 4) {
+        } else if (listNumber == 4) {
             return_value = context.getResources().getString(R.string.Saved_List);
-        } else if (integer == 5) {
+        } else if (listNumber == 5) {
             return_value = context.getResources().getString(R.string.Purchased_List);
-        } else if (integer == 6) {
+        } else if (listNumber == 6) {
             return_value = context.getResources().getString(R.string.Purchase_List);
         }
         return return_value;
