@@ -196,27 +196,27 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
         Thread t = new Thread() {
             @Override
             public void run() {
-                final AllMoviesResponse nowResponse = loadInBackground();
+                final AllMoviesResponse pageResponse = loadInBackground();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
                         // null covers a non-200 status, a bad URL, an I/O failure or a JSON
                         // failure in loadInBackground.
-                        if (nowResponse == null) {
+                        if (pageResponse == null) {
                             message.setText(getResources().getString(R.string.Unknown_error_occured));
                             message.setVisibility(View.VISIBLE);
                             loading = false;
-                        } else if (nowResponse.getResults() == null) {
+                        } else if (pageResponse.getResults() == null) {
                             message.setText(getResources().getString(R.string.No_results_found));
                             message.setVisibility(View.VISIBLE);
                             loading = false;
                         } else {
-                            for (Movie movie : nowResponse.getResults()) {
+                            for (Movie movie : pageResponse.getResults()) {
                                 movies.add(movie);
                             }
                             // A page that adds nothing lets the next scroll ask for the next one.
-                            if (nowResponse.getResults().isEmpty())
+                            if (pageResponse.getResults().isEmpty())
                                 loading = false;
                             // Refreshes the whole grid after the page is appended.
                             moviesAdapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                                 message.setVisibility(View.GONE);
                             // When the page equals total_pages, paging ends; otherwise the next
                             // request asks for the following page.
-                            if (nowResponse.getPage() == nowResponse.getTotalPages()) {
+                            if (pageResponse.getPage() == pageResponse.getTotalPages()) {
                                 pagesOver = true;
                             }
                             else
@@ -302,11 +302,11 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                 response += scanner.nextLine();
 
             JSONObject jsonObject = new JSONObject(response);
-            AllMoviesResponse nowMoviesResponse = new AllMoviesResponse();
+            AllMoviesResponse pageResponse = new AllMoviesResponse();
             // page, total_pages and results are required; if any is missing, JSONException
             // discards the whole page as null.
-            nowMoviesResponse.setPage(jsonObject.getInt("page"));
-            nowMoviesResponse.setTotalPages(jsonObject.getInt("total_pages"));
+            pageResponse.setPage(jsonObject.getInt("page"));
+            pageResponse.setTotalPages(jsonObject.getInt("total_pages"));
             JSONArray jsonArray = jsonObject.getJSONArray("results");
             List<Movie> moviesResults = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -371,8 +371,8 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
                     moviesResults.add(movie);
                 }
             }
-            nowMoviesResponse.setResults(moviesResults);
-            return nowMoviesResponse;
+            pageResponse.setResults(moviesResults);
+            return pageResponse;
         } catch (MalformedURLException e) {
             e.printStackTrace();
             if (progressDialog != null)

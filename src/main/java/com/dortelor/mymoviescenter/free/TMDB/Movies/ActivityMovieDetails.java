@@ -279,7 +279,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
         //Overview Details
         overviewHeading = (TextView) findViewById(R.id.overviewHeading);
         overviewText = (TextView) findViewById(R.id.overviewDetails);
-        horizontalLine1 = (View) findViewById(R.id.horizontal_line_1);
+        horizontalLine1 = findViewById(R.id.horizontal_line_1);
 
         //Trailer Details Layout
         trailer = (TextView) findViewById(R.id.trailer);
@@ -293,7 +293,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
         trailerAdapter = new TrailerAdapter(ActivityMovieDetails.this, trailersList);
         trailerRecyclerView.setAdapter(trailerAdapter);
         trailerRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityMovieDetails.this, LinearLayoutManager.HORIZONTAL, false));
-        horizontalLine2 = (View) findViewById(R.id.horizontal_line_2);
+        horizontalLine2 = findViewById(R.id.horizontal_line_2);
         //Cast Details Layout
         cast = (TextView) findViewById(R.id.cast);
         castRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_cast);
@@ -301,7 +301,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
         castAdapter = new CastsAdapter(ActivityMovieDetails.this, casts);
         castRecyclerView.setAdapter(castAdapter);
         castRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityMovieDetails.this, LinearLayoutManager.HORIZONTAL, false));
-        horizontalLine3 = (View) findViewById(R.id.horizontal_line_3);
+        horizontalLine3 = findViewById(R.id.horizontal_line_3);
 
         //Similar Movies Layout
         similarMovies = (TextView) findViewById(R.id.similar);
@@ -835,13 +835,13 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                             t.setType(type);
                             // Unlike the other trailer fields, size has no fallback. A missing or
                             // non-numeric value throws out of the loop to the outer catch, so
-                            // setTrailers is never reached and no trailer from this response is
+                            // setVideos is never reached and no trailer from this response is
                             // shown.
                             t.setSize(jsonObject.getInt("size"));
 
                             trailers.add(t);
                         }
-                        trailerResponse.setTrailers(trailers);
+                        trailerResponse.setVideos(trailers);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

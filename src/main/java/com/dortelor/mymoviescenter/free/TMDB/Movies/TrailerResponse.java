@@ -30,10 +30,7 @@ public class TrailerResponse {
         id = trailerId;
     }
 
-    /**
-     * Writes the same videos field that getVideos returns.
-     */
-    public void setTrailers (List<Trailer> trailerList) {
+    public void setVideos (List<Trailer> trailerList) {
         videos = trailerList;
     }
 }

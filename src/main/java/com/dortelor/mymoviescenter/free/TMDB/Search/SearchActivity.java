@@ -81,9 +81,9 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
 
         setTitle(R.string.Search_Movies);
 
-        Intent fromVal = getIntent();
+        Intent intent = getIntent();
         // -1 means the intent carried no code. Only then is the hint message shown.
-        code = fromVal.getIntExtra("code", -1);
+        code = intent.getIntExtra("code", -1);
 
         search = findViewById(R.id.search_online);
 
@@ -170,10 +170,10 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
 
         handler = new Handler();
 
-        code = fromVal.getIntExtra("code", -1);
+        code = intent.getIntExtra("code", -1);
         if (code == 1) {
             //Search Movies
-            query = fromVal.getStringExtra("query");
+            query = intent.getStringExtra("query");
             search.setText(getResources().getString(R.string.Search) + ": \"" + query + "\"");
             search.setVisibility(View.VISIBLE);
             // Resets paging so the query starts at page 1 with an empty list. previousTotal must
