@@ -59,9 +59,9 @@ public class ActivitySettings extends AppCompatActivity {
         purchaseOnline = (RadioButton) findViewById(R.id.purchase_online);
 
         SharedPreferences sharedSettings;
-        // Mode 0 is Context.MODE_PRIVATE. Every listener below opens this same file by name, so a
-        // rename must change all eight calls together.
-        sharedSettings = getSharedPreferences("SETTINGS", 0);
+        // Every listener below opens this same file by name, so a rename must change all eight
+        // calls together.
+        sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 
         // A missing key reads as false, so on first launch every group shows its online button
         // checked.
@@ -141,7 +141,7 @@ public class ActivitySettings extends AppCompatActivity {
             {
                 // The initializer runs once, when the listener is constructed during onCreate, so
                 // each listener holds its own handle to the "SETTINGS" file.
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -266,7 +266,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class ActivitySettings extends AppCompatActivity {
             SharedPreferences sharedSettings;
 
             {
-                sharedSettings = getSharedPreferences("SETTINGS", 0);
+                sharedSettings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -163,7 +164,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         sp1.registerOnSharedPreferenceChangeListener(listenerProducts);
 
         // SharedPreference change listener
-        SharedPreferences sp2 = getActivity().getSharedPreferences("DATABASE", 0);
+        SharedPreferences sp2 = getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE);
         sp2.registerOnSharedPreferenceChangeListener(listenerImported);
 
         // Built after the views are found, since it takes the list and message views.
@@ -194,7 +195,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
 
         fabCreated.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // Sort codes: 0 created, 1 ascending, 2 descending. commit writes the value before
                 // the list is rebuilt.
@@ -210,7 +211,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
 
         fabAscending.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("sort_order_watched", 1);
                 editor.commit();
@@ -223,7 +224,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
 
         fabDescending.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("sort_order_watched", 2);
                 editor.commit();
@@ -277,7 +278,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
     private void openSubMenusFab(){
         fabExpanded = true;
         fabSort.setImageResource(R.drawable.ic_close_black_24dp);
-        SharedPreferences settings = getActivity().getSharedPreferences("SORTING", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
         // Falls back to 1 (ascending) when nothing is saved. Only the active order gets the white
         // icon; closeSubMenusFab turns them all black again.
         int sortOrder = settings.getInt("sort_order_watched",1);
@@ -349,7 +350,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
         getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
-        getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         adView.destroy();
     }
 
@@ -448,7 +449,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 // settings_watched chooses between searching this list and searching online. The
                 // hint shows which mode is active.
                 boolean settingsWatched = settings.getBoolean("settings_watched", false);
@@ -463,7 +464,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // search press if onQueryTextChange does not activate
-                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 boolean settingsWatched = settings.getBoolean("settings_watched", false);
                 if (settingsWatched)
                     fo.getSearchView(query, fragmentNumber);
@@ -479,7 +480,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
             @Override
             public boolean onQueryTextChange(String s) {
                 // Search as we type the letters on the EditText
-                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 boolean settingsWatched = settings.getBoolean("settings_watched", false);
                 // In online mode typing does nothing; only submit opens SearchActivity.
                 if (settingsWatched) {

@@ -436,8 +436,7 @@ public class Frag_1Watch extends Fragment implements NetworkStateReceiver.Networ
         searchEditText.setBackgroundResource(R.drawable.search_edit_rounded);
         // Set Custom SearchView end
 
-        int menuAlwaysHorizontal = 10; // SHOW_AS_ACTION_ALWAYS | SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW
-        menuItem.setShowAsAction(menuAlwaysHorizontal);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         menuItem.setActionView(searchView);
 
         // The hint is chosen each time search opens, so a settings_watch change takes effect on

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -183,7 +184,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
 
         //Listener for changes in shared preference
         getActivity().getSharedPreferences("PRODUCTS", 0).registerOnSharedPreferenceChangeListener(listenerProducts);
-        getActivity().getSharedPreferences("DATABASE", 0).registerOnSharedPreferenceChangeListener(listenerImported);
+        getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listenerImported);
 
         // Helper class for frequently used operations on this fragment
         fo = new Frag_Operations(getActivity(), recyclerView, messageMain, messageSearch);
@@ -233,7 +234,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             public void onClick(View view)
             {
                 //store in shared preferences
-                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editorOrder = settingsOrder.edit();
                 editorOrder.putInt("sort_order_ignore", 0);
                 // The sort order is 0 = created, 1 = ascending, 2 = descending. The value is
@@ -257,7 +258,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             public void onClick(View view)
             {
                 //store in shared preferences
-                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editorOrder = settingsOrder.edit();
                 // 1 is also the default when no order has been stored yet.
                 editorOrder.putInt("sort_order_ignore", 1);
@@ -280,7 +281,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             public void onClick(View view)
             {
                 //store in shared preferences
-                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences settingsOrder = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editorOrder = settingsOrder.edit();
                 editorOrder.putInt("sort_order_ignore", 2);
                 editorOrder.commit();
@@ -351,7 +352,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         fabSort.setImageResource(R.drawable.ic_close_black_24dp);  //change image
 
         // read shared preference
-        SharedPreferences sortingPrefs = getActivity().getSharedPreferences("SORTING", 0);
+        SharedPreferences sortingPrefs = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
         // The default of 1 must match the default the list uses, or the highlighted button will
         // disagree with the actual order. An unknown value highlights no button.
         int sortOrder = sortingPrefs.getInt("sort_order_ignore", 1);
@@ -451,7 +452,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         networkStateReceiver.removeListener(this);
         this.getActivity().unregisterReceiver(networkStateReceiver);
         this.getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
-        this.getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        this.getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         adView.destroy();
     }
 
@@ -535,7 +536,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             @Override
             public void onClick(View v)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
                 // When settings_ignore is true, search filters the local ignore list; otherwise it
                 // goes online. The hint is updated on each open to match the current setting.
@@ -556,7 +557,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             @Override
             public boolean onQueryTextSubmit(String query)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
                 // Online search opens SearchActivity with code 1 and the query. Local search
                 // filters in place.
@@ -579,7 +580,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
                 // Live filtering happens only in local mode; online mode waits for submit.
                 if (sharedPreferences.getBoolean("settings_ignore", false))

@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -192,7 +193,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
         // held in fields of this fragment.
         sharedPreferences.registerOnSharedPreferenceChangeListener(listenerProducts);
 
-        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("DATABASE", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE);
         sharedPreferences2.registerOnSharedPreferenceChangeListener(listenerImported);
 
         // Built only after recyclerView and both message views have been looked up, because it is
@@ -239,7 +240,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             {
                 // Sort order codes are 0 for created, 1 for ascending and 2 for descending.
                 // openSubMenusFab reads the same key.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sortOrderEditor = sharedPreferences.edit();
                 sortOrderEditor.putInt("sort_order_favourites", 0);
                 // The new order is written before getListView below rebuilds the list.
@@ -261,7 +262,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             @Override
             public void onClick(View view)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sortOrderEditor = sharedPreferences.edit();
                 sortOrderEditor.putInt("sort_order_favourites", 1);
                 sortOrderEditor.commit();
@@ -280,7 +281,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             @Override
             public void onClick(View view)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sortOrderEditor = sharedPreferences.edit();
                 sortOrderEditor.putInt("sort_order_favourites", 2);
                 sortOrderEditor.commit();
@@ -353,7 +354,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
 
         fabSort.setImageResource(R.drawable.ic_close_black_24dp);
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SORTING", Context.MODE_PRIVATE);
         // Defaults to 1, so ascending is marked when no order has been saved yet.
         int sortOrder = sharedPreferences.getInt("sort_order_favourites", 1);
 
@@ -444,7 +445,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
         networkStateReceiver.removeListener(this);
         getActivity().unregisterReceiver(networkStateReceiver);
         getActivity().getSharedPreferences("PRODUCTS", 0).unregisterOnSharedPreferenceChangeListener(listenerProducts);
-        getActivity().getSharedPreferences("DATABASE", 0).unregisterOnSharedPreferenceChangeListener(listenerImported);
+        getActivity().getSharedPreferences("DATABASE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listenerImported);
         adView.destroy();
     }
 
@@ -560,7 +561,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             public void onClick(View view)
             {
                 // Change Hint
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 // The settings_favourites flag decides whether a search filters this list or goes
                 // online. The hint tells the user which one applies.
                 boolean favouritesList = sharedPreferences.getBoolean("settings_favourites", false);
@@ -581,7 +582,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             @Override
             public boolean onQueryTextSubmit(String query)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 boolean favouritesList = sharedPreferences.getBoolean("settings_favourites", false);
 
                 // Favourites List
@@ -606,7 +607,7 @@ public class Frag_3Favourites extends Fragment implements NetworkStateReceiver.N
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
                 boolean favouritesList = sharedPreferences.getBoolean("settings_favourites", false);
 
                 // Favourites List

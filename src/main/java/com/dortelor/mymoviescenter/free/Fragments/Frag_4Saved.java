@@ -2,6 +2,7 @@ package com.dortelor.mymoviescenter.free.Fragments;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -372,16 +372,16 @@ public class Frag_4Saved extends Fragment implements NetworkStateReceiver.Networ
         limitAnimator.setEvaluator(new ArgbEvaluator());
         // With infinite repeat in reverse mode, the text fades white to black and back in 4 s
         // steps for as long as the view lives.
-        limitAnimator.setRepeatCount(Animation.INFINITE);
-        limitAnimator.setRepeatMode(Animation.REVERSE);
+        limitAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        limitAnimator.setRepeatMode(ValueAnimator.REVERSE);
         // autoCancel ends the pair an earlier resume started, so only one runs per text.
         limitAnimator.setAutoCancel(true);
         limitAnimator.start();
         ObjectAnimator freeAnimator = ObjectAnimator.ofInt(freeText, "textColor", Color.WHITE, Color.BLACK);
         freeAnimator.setDuration(4000);
         freeAnimator.setEvaluator(new ArgbEvaluator());
-        freeAnimator.setRepeatCount(Animation.INFINITE);
-        freeAnimator.setRepeatMode(Animation.REVERSE);
+        freeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        freeAnimator.setRepeatMode(ValueAnimator.REVERSE);
         freeAnimator.setAutoCancel(true);
         freeAnimator.start();
     }

@@ -151,9 +151,9 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         MyDatabaseOperations mDO = new MyDatabaseOperations(this, recyclerView, messageText);
 
         // Get Sort state
-        SharedPreferences preferences_sort = getSharedPreferences("SORTING", 0);
+        SharedPreferences preferences_sort = getSharedPreferences("SORTING", MODE_PRIVATE);
         // A value of -1 means no sort has been stored yet. No branch below matches it, so the list
-        // is not reloaded here. Mode 0 is MODE_PRIVATE.
+        // is not reloaded here.
         int sort = preferences_sort.getInt("sort", -1); // Filters
 
         // Select the respective menu item in the bottom navigation
@@ -498,7 +498,7 @@ public class MyDatabaseActivity extends AppCompatActivity implements NetworkStat
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
             // Shared preferences for the Sort type
-            SharedPreferences preferences = getSharedPreferences("SORTING", 0);
+            SharedPreferences preferences = getSharedPreferences("SORTING", MODE_PRIVATE);
             // Create an object for editing the shared preferences
             SharedPreferences.Editor editor = preferences.edit();
 

@@ -186,7 +186,7 @@ public class YouTubeActivity extends AppCompatActivity implements NetworkStateRe
             connection.setRequestMethod("GET");
             connection.connect();
 
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
 
             InputStream stream = connection.getInputStream();

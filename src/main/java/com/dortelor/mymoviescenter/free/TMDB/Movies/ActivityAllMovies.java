@@ -288,7 +288,7 @@ public class ActivityAllMovies extends AppCompatActivity implements NetworkState
             connection.connect();
 
             // Any status other than 200 yields null, which shows as the generic error message.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 return null;

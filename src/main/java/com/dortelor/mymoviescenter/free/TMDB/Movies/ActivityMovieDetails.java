@@ -328,7 +328,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                     conn.setRequestMethod("GET");
                     conn.connect();
                     httpCode = conn.getResponseCode();
-                    if (httpCode == 200) {
+                    if (httpCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         Scanner sc = new Scanner(inputStream);
                         while (sc.hasNext()) {
@@ -499,7 +499,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                 handlerActivity.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (httpCode == 200) {
+                        if (httpCode == HttpURLConnection.HTTP_OK) {
                             //Set the images...
                             backdropProgressBar.setVisibility(View.VISIBLE);
                             posterProgressBar.setVisibility(View.VISIBLE);
@@ -772,7 +772,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                     conn.setRequestMethod("GET");
                     conn.connect();
                     httpCodeTrailers = conn.getResponseCode();
-                    if (httpCodeTrailers == 200) {
+                    if (httpCodeTrailers == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         Scanner sc = new Scanner(inputStream);
                         // Local buffer: the three detail requests run in parallel threads
@@ -855,7 +855,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                 handlerTrailers.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (httpCodeTrailers == 200) {
+                        if (httpCodeTrailers == HttpURLConnection.HTTP_OK) {
                             // These checks end the block when parsing stopped before or inside the
                             // list, so nothing is added.
                             if (trailerResponse == null) {
@@ -905,7 +905,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                     conn.setRequestMethod("GET");
                     conn.connect();
                     httpCodeCast = conn.getResponseCode();
-                    if (httpCodeCast == 200) {
+                    if (httpCodeCast == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         Scanner sc = new Scanner(inputStream);
                         String jsonString = "";
@@ -962,7 +962,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                 handlerCasts.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (httpCodeCast == 200) {
+                        if (httpCodeCast == HttpURLConnection.HTTP_OK) {
                             if (castsResponse == null) {
                                 return;
                             }
@@ -1083,7 +1083,7 @@ public class ActivityMovieDetails extends AppCompatActivity implements NetworkSt
                 handlerSimilarMovies.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (httpCodeSimilarMovies == 200) {
+                        if (httpCodeSimilarMovies == HttpURLConnection.HTTP_OK) {
                             if (moviesResponse == null) {
                                 return;
                             }
