@@ -49,7 +49,7 @@ public class Add {
 		builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int id) {
 				AlertDialog a = (AlertDialog)dialog;
-				a.getListView().setTag(new Integer(id));
+				a.getListView().setTag(id);
 			}
 		});
 		

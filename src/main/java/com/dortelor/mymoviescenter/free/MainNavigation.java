@@ -62,7 +62,7 @@ public class MainNavigation {
                     // gets a toast. The drawer closes either way, since menu stays -1.
                     if (formError != null) {
                         // Handle the error.
-                        Toast.makeText(context, formError.getMessage(), Toast.LENGTH_SHORT).show();;
+                        Toast.makeText(context, formError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

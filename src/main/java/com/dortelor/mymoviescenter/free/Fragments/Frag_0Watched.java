@@ -71,7 +71,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
     private MenuItem menuItem;
     private FloatingActionButton fabAdd;
     private FrameLayout adViewContainer;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private NetworkStateReceiver networkStateReceiver;
     private LinearLayout layoutFabs;
     private FloatingActionButton fabSort;
@@ -110,7 +110,7 @@ public class Frag_0Watched extends Fragment implements NetworkStateReceiver.Netw
         freeText = (TextView) view.findViewById(R.id.freeText);
 
         // Ads
-        adView = new com.google.android.gms.ads.AdView(getActivity());
+        adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.BANNER_WATCHED));
         // Empties the container so only this new AdView sits in it when the view is inflated
         // again.

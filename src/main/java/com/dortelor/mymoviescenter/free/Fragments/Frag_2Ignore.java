@@ -159,7 +159,7 @@ public class Frag_2Ignore extends Fragment implements NetworkStateReceiver.Netwo
         // Adaptive banners take their width in dp. For example, 1080 px at density 2.75 gives 392
         // dp.
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = com.google.android.gms.ads.AdSize.getPortraitAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
+        AdSize adSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
         // The container is sized to the banner's exact pixel size and pinned to the top.
         // RelativeLayout.LayoutParams only works while the container's parent is a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adSize.getWidthInPixels(getActivity()), adSize.getHeightInPixels(getActivity()));

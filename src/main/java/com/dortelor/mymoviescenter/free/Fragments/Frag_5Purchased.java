@@ -559,7 +559,7 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
         menuItem = menu.findItem(R.id.action_search);
         // The SearchView is built with the action bar's themed context so that it matches the
         // toolbar styling.
-        androidx.appcompat.widget.SearchView searchView = new androidx.appcompat.widget.SearchView(
+        SearchView searchView = new SearchView(
                 ((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
 
         // search_src_text is the EditText inside the appcompat SearchView, which lets its text and
@@ -596,7 +596,7 @@ public class Frag_5Purchased extends Fragment implements NetworkStateReceiver.Ne
             }
         });
 
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener()
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
             public boolean onQueryTextSubmit(String s)
